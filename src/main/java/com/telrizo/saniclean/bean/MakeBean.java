@@ -1,0 +1,34 @@
+package com.telrizo.saniclean.bean;
+
+import java.util.List;
+
+public class MakeBean extends BaseBean {
+
+    public List<Make> data;
+
+    /**
+     * Same field names and types as RequireBean.Require. edittime is a long, while addtime is a
+     * String.
+     */
+    public static class Make {
+        public int id;
+        public int uid;
+        public String title;
+        public int cityid;
+        public int provinceid;
+        public String typea;
+        public String typeb;
+        public String size;
+        public String needs;
+        public String name;
+        public String phone;
+        public String company;
+        public String content;
+        public String pic;
+        public String pics;
+        public int status;
+        public String addtime;
+        public long edittime;
+        public String pm;
+    }
+}

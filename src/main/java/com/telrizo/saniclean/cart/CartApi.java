@@ -1,0 +1,127 @@
+package com.telrizo.saniclean.cart;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.bean.cart.GoodDaoBean;
+import com.telrizo.saniclean.bean.cart.GoodsBean;
+import com.telrizo.saniclean.bean.cart.ShopBean;
+import com.telrizo.saniclean.bean.cart.ShopDaoBean;
+import com.telrizo.saniclean.cart.DaoHelper.GoodDaoHelper;
+import com.telrizo.saniclean.order.OrderConfirmActivity;
+import com.telrizo.saniclean.utils.ToastUtil;
+import com.ocnyang.cartlayout.bean.CartItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CartApi {
+
+    /**
+     * Adds a trailing ";" after each entry: {"5", "4.5"} becomes "5;4.5;". An empty array gives
+     * "".
+     */
+    public static String convertToStr(String []strings){
+        String s="";
+        for (int i=0;i<strings.length;i++){
+            s+= strings[i]+";";
+        }
+        return s;
+    }
+
+    /**
+     * Reverses convertToStr. split() drops trailing empty strings, so "5;4.5;" yields {5.0, 4.5}.
+     * Any non-numeric entry throws NumberFormatException.
+     */
+    public static double[] converToDouble(String s){
+        String[]S=s.split(";");
+        double dbl[]=new double[S.length];
+        for (int i=0;i<dbl.length;i++){
+            dbl[i]=Double.parseDouble(S[i]);
+        }
+        return dbl;
+    }
+    /**
+     * Same format as converToDouble, parsed as ints for the quantity steps.
+     */
+    public static int[] converToInt(String s){
+        String[]S=s.split(";");
+        int dbl[]=new int[S.length];
+        for (int i=0;i<dbl.length;i++){
+            dbl[i]=Integer.parseInt(S[i]);
+        }
+        return dbl;
+    }
+
+    /**
+     * Builds the flat cart list: a shop header (type 1) followed by its goods (type 2). Shops
+     * without goods get no header. groupId is the shop's index in the database list, so goods of
+     * one shop share it. goods_price starts at the first tier price.
+     */
+    public static List<CartItemBean> getDatafromDB(){
+        ArrayList<CartItemBean> data = new ArrayList<>();
+        List<ShopDaoBean> shopDaoBeans= GoodDaoHelper.getInstance().selectAllShop();
+        for(int i=0;i<shopDaoBeans.size();i++){
+            ShopDaoBean temp = shopDaoBeans.get(i);
+            ShopBean tempBean = new ShopBean();
+            tempBean.setShop_name(temp.getCompany());
+            tempBean.setItemType(1);
+            tempBean.setShop_id(temp.getId());
+            List<GoodDaoBean> goodDaoBeans = GoodDaoHelper.getInstance().selectGoodsbyUid(shopDaoBeans.get(i).getId());
+            if (goodDaoBeans.size()>0)
+            data.add(tempBean);
+            for(int j=0;j<goodDaoBeans.size();j++){
+                GoodDaoBean gTemp = goodDaoBeans.get(j);
+                GoodsBean goodsBean = new GoodsBean();
+                goodsBean.setGoods_name(gTemp.xinghao);
+                goodsBean.setGoods_id(gTemp.getId());
+                goodsBean.setItemType(2);
+                goodsBean.setItemId(gTemp.getId());
+                goodsBean.setPic(gTemp.pic);
+                goodsBean.setStock(gTemp.stock);
+                goodsBean.setGoods_price(converToDouble(gTemp.price)[0]);
+                goodsBean.setGroupId(i);
+                goodsBean.setPrice(converToDouble(gTemp.price));
+                goodsBean.setStep(converToInt(gTemp.step));
+
+                data.add(goodsBean);
+            }
+        }
+        return data;
+    }//读取数据库里面货物信息
+
+
+    /**
+     * All goods must come from one shop: any neighbouring pair with a different groupId shows the
+     * hint and aborts. Any goods whose amount exceeds stock also aborts, before the confirmation
+     * screen is started.
+     */
+    public static void order(Context context, ArrayList<GoodsBean> list, ArrayList<ShopBean> shopbeanlist) {
+
+        for (int i = 0; i < list.size(); i++) {
+            if (i + 1 < list.size() && list.get(i).getGroupId() != list.get(i + 1).getGroupId()) {
+                ToastUtil.show( context,context.getString(R.string.limit_shop_hint), 500);
+                return;
+            }
+        }
+        for (int j=0;j<list.size();j++){
+            GoodsBean bean=list.get(j);
+            if (bean.getStock()<bean.getGoods_amount()){
+               ToastUtil.showShort(context,bean.getGoods_name()+"的库存不够");
+               return;
+            }
+        }
+        Intent intent = new Intent();
+        intent.setClass(context, OrderConfirmActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("INTENT_LIST_GOOD", list);
+        bundle.putSerializable("INTENT_LIST_SHOP", shopbeanlist);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+    public static void  delGood(long id){
+        GoodDaoHelper.getInstance().delGood(id);
+    }
+}

@@ -1,0 +1,19 @@
+package com.telrizo.saniclean.order.pay.wxpay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver{
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Passing null here leaves the app id to be supplied by the registerApp call below.
+        final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+        // 将该app注册到微信
+         msgApi.registerApp("YOUR_WECHAT_APP_ID");
+
+    }
+}
