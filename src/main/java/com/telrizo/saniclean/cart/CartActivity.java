@@ -83,8 +83,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     }
     /**
      * Recomputes counts and the total from scratch on every check change. The selection lists are
-     * not reset here; they are only added to or removed from, so they persist across calls. The
-     * walk depends on each shop header coming before its goods, as getDatafromDB builds the list,
+     * rebuilt from the checked rows, with each checked goods' shop. The walk depends on each shop header coming before its goods, as getDatafromDB builds the list,
      * so tempShopBean is the owning shop.
      */
     private void calculate(){
@@ -92,6 +91,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         totalCount = 0;
         totalPrice = 0;
         int groupCount = 0;
+        selectCartItemBeans.clear(); selectShopBean.clear();
         if (mAdapter.getData() != null){
             for(ICartItem bean : mAdapter.getData()){
                 // item type 1 is a shop header, type 2 is a goods item
@@ -129,7 +129,6 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }else{
                         selectCartItemBeans.remove((GoodsBean) bean);
-                        selectShopBean.remove(tempShopBean);
                     }
                 } else {
                     groupCount++;
@@ -182,13 +181,12 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             if (totalCheckedCount == 0) {
                 Toast.makeText(CartActivity.this, "请勾选你要删除的商品", Toast.LENGTH_SHORT).show();
             } else {
-                // Rows leave the adapter first. selectCartItemBeans still holds the removed goods,
-                // so their ids are then deleted from the database.
-                mAdapter.removeChecked();
+                // The checked goods leave the database first, then their rows leave the adapter.
                 for (int i=0;i<selectCartItemBeans.size();i++) {
 
                     CartApi.delGood(selectCartItemBeans.get(i).getGoods_id());
                 }
+                mAdapter.removeChecked();
             }
         } else {
             // Ordering needs at least one checked goods item.

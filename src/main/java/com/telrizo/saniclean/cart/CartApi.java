@@ -116,8 +116,8 @@ public class CartApi {
         Intent intent = new Intent();
         intent.setClass(context, OrderConfirmActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("INTENT_LIST_GOOD", list);
-        bundle.putSerializable("INTENT_LIST_SHOP", shopbeanlist);
+        bundle.putSerializable("INTENT_LIST_GOOD", new ArrayList<>(list));
+        bundle.putSerializable("INTENT_LIST_SHOP", new ArrayList<>(shopbeanlist));
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

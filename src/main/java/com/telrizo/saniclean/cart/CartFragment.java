@@ -119,7 +119,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Recomputes counts and the total from scratch on each check change. The selection lists
-     * persist and are only added to or removed from. It relies on each shop header coming before
+     * are rebuilt from the checked rows. It relies on each shop header coming before
      * its goods, so tempShopBean is the owning shop.
      */
     private void calculate(){
@@ -127,6 +127,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         totalCount = 0;
         totalPrice = 0;
         int groupCount = 0;
+        selectCartItemBeans.clear(); selectShopBean.clear();
         if (mAdapter.getData() != null){
             for(ICartItem bean : mAdapter.getData()){
                 // item type 1 is a shop header, type 2 is a goods item
@@ -164,7 +165,6 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                         }
                     }else{
                         selectCartItemBeans.remove((GoodsBean) bean);
-                        selectShopBean.remove(tempShopBean);
                     }
                 } else {
                     groupCount++;
@@ -236,13 +236,12 @@ public class CartFragment extends Fragment implements View.OnClickListener {
             if (totalCheckedCount == 0) {
                 Toast.makeText(getContext(), "请勾选你要删除的商品", Toast.LENGTH_SHORT).show();
             } else {
-                // Adapter rows go first. selectCartItemBeans still holds the removed goods, whose
-                // ids are then deleted from the database.
-                mAdapter.removeChecked();
+                // The checked goods leave the database first, then their rows leave the adapter.
                 for (int i=0;i<selectCartItemBeans.size();i++) {
 
                     CartApi.delGood(selectCartItemBeans.get(i).getGoods_id());
                 }
+                mAdapter.removeChecked();
             }
         } else {
             if (totalCheckedCount == 0) {

@@ -43,7 +43,7 @@ import java.util.List;
  * Builds the vlayout sub-adapters for the home screen. Each factory returns a SubAdapter with its
  * own layout helper, item count and view type. All binding happens in onBindViewHolderWithOffset,
  * so each plain onBindViewHolder override stays empty. The view types used are: banner 1, type
- * grid 2, sub-type, title bar and option 3, brand 4, new shop 5, shop banner 6, product 7.
+ * grid 2, sub-type 3, brand 4, new shop 5, shop banner 6, product 7, title bar 8, option 9.
  */
 public class IndexAdapterUtil {
 
@@ -208,7 +208,7 @@ public class IndexAdapterUtil {
                         // the entry at position. This means types must be non-empty when it is
                         // clicked, or get throws.
                         i.putExtra("PRODUCT_TYPE_ID", "" + types.get(types.size()-1).id);
-                        i.putExtra("PRODUCT_MOUNTINGS", "" + types.get(position).title);
+                        i.putExtra("PRODUCT_MOUNTINGS", "" + types.get(types.size()-1).title);
                         mContext.startActivity(i);
                     }
                 });
@@ -267,7 +267,7 @@ public class IndexAdapterUtil {
     public static SubAdapter getTitleBarAdapter(final Context mContext, final String title) {
         LinearLayoutHelper helper = new LinearLayoutHelper();
         // A single item that shows only the given title.
-        return new SubAdapter(mContext, helper, 1,3) {
+        return new SubAdapter(mContext, helper, 1,8) {
             @Override
             public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 Logger.e("viewType getTitleBarAdapter ========= " + viewType);
@@ -288,7 +288,7 @@ public class IndexAdapterUtil {
 
             @Override
             public int getItemViewType(int position) {
-                return 3;
+                return 8;
             }
         };
     }
@@ -299,7 +299,7 @@ public class IndexAdapterUtil {
     public static SubAdapter getOptionAdapter(final Context mContext) {
         LinearLayoutHelper helper = new LinearLayoutHelper();
         // A single row of shortcut entries. The count is 1 regardless of data.
-        return new SubAdapter(mContext, helper, 1,3) {
+        return new SubAdapter(mContext, helper, 1,9) {
             @Override
             public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 Logger.e("viewType getTitleBarAdapter ========= " + viewType);
@@ -356,7 +356,7 @@ public class IndexAdapterUtil {
 
             @Override
             public int getItemViewType(int position) {
-                return 3;
+                return 9;
             }
         };
     }

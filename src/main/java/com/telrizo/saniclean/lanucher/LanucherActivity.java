@@ -151,18 +151,19 @@ public class LanucherActivity extends BaseActivity  {
                     SPUtil.put(this, "AD_PATH", adBean.ad_path);
                     SPUtil.put(this, "AD_URL", adBean.ad_url);
                     //将广告资源缓存到本地
-                    setAdView(path);
+                    Glide.with(this).load(adBean.ad_path).preload();
 
                 }
                 break;
             // Reply to checkIsUserhasPhone (request code 1): s == 0 means no phone is bound and
-            // the user goes to BindPhoneActivity; any other value goes to HomeActivity.
+            // the user goes to BindPhoneActivity; any other value goes to HomeActivity, unless the
+            // reply rejected the token and checkLogin has already signed the user out.
             case 1:  //判断是否绑定手机号码
 
                 BaseBean baseBean = new GSONUtil<BaseBean>().JsonStrToObject(result, BaseBean.class);
                 if(baseBean.s==0){//未绑定手机号
                     ToActivity.startActivity(this, BindPhoneActivity.class, true);
-                }else{//绑定手机号
+                }else if(UserApi.isLogin(this)){//绑定手机号
                     ToActivity.startActivity(this, HomeActivity.class, true);
                 }
                 break;

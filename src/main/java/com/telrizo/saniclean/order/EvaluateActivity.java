@@ -175,6 +175,7 @@ public class EvaluateActivity extends BaseHasTopActivity {
      * whole path is sent.
      */
     private void getToken(){
+        uploadCount = 0; upimg_key_list.clear();
         for (int i = 0; i < realSelected.size(); i++) {
             final String filePath = realSelected.get(i);
             int dotPos = filePath.lastIndexOf(".");

@@ -330,7 +330,6 @@ public class OrderConfirmActivity extends BaseHasTopActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.lt_adr:
-                    ToActivity.startActivity(OrderConfirmActivity.this, MyAdrActivity.class,false);
                     ToActivity.startActivityForResult(OrderConfirmActivity.this, 0, MyAdrActivity.class, "OrderConfirmActivity");
                     break;
                 case R.id.btn_commit:

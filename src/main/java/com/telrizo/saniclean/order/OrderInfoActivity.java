@@ -205,7 +205,7 @@ public class OrderInfoActivity extends BaseHasTopActivity {
         // A refresh ends any running countdown first. The new response starts a fresh one only if
         // its status still needs it.
         if (textCountDownTimerUtils != null) {
-            textCountDownTimerUtils.onFinish();
+            textCountDownTimerUtils.cancel();
         }
         JSONObject jsonObject = new JSONObject();
         JSONUtil.putJson(jsonObject, "ono", ono);
@@ -483,7 +483,7 @@ public class OrderInfoActivity extends BaseHasTopActivity {
      */
     private void startTimeCount(Long countDate, String timePre, String timeend) {
         if (textCountDownTimerUtils != null) {
-            textCountDownTimerUtils.onFinish();
+            textCountDownTimerUtils.cancel();
         }
         // countDate is in seconds, but the timer takes milliseconds, so it is multiplied by 1000.
         // For example, 296,000 s becomes 296,000,000 ms, with a 1000 ms tick.

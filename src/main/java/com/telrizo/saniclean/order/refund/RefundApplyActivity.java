@@ -68,6 +68,8 @@ public class RefundApplyActivity extends BaseHasTopActivity {
 
     @BindView(R.id.lt_reason)
     LinearLayout lt_reason;
+    @BindView(R.id.lt_ex_company)
+    LinearLayout lt_ex_company;
 
     @BindView(R.id.tv_reason)
     TextView tv_reason;
@@ -238,6 +240,7 @@ public class RefundApplyActivity extends BaseHasTopActivity {
      * in response order, not pick order.
      */
     private void getToken(){
+        upimg_key_list.clear();
         for (int i = 0; i < realSelected.size(); i++) {
             String filePath = realSelected.get(i);
             // The extension is the text after the last dot, e.g. "/sdcard/a.b/img.jpg" gives

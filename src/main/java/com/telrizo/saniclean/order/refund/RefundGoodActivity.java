@@ -198,6 +198,7 @@ public class RefundGoodActivity extends BaseHasTopActivity {
     }
 
     private void getToken() {
+        upimg_key_list.clear();
         // One token request per selected image; each returned key is appended in the order
         // responses arrive, not the selection order.
         for (int i = 0; i < realSelected.size(); i++) {

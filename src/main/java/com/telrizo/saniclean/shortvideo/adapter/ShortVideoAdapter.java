@@ -341,7 +341,7 @@ public class ShortVideoAdapter extends PagerAdapter {
         // The position must still index mVideoBeans, so the list must not shrink while pages are
         // alive.
         ShortVideoBean.ShortVideo bean = mVideoBeans.get(position);
-        PreloadManager.getInstance(container.getContext()).removePreloadTask(bean.getVideoUrl());
+        PreloadManager.getInstance(container.getContext()).removePreloadTask(bean.getVideo_url());
         // Listeners stay attached, but the next instantiateItem replaces every one of them.
         mViewPool.add(itemView);
     }

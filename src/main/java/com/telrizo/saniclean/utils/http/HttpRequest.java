@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.user.LoginActivity;
 import com.telrizo.saniclean.user.UserApi;
 import com.telrizo.saniclean.utils.DateUtil;
@@ -116,7 +117,7 @@ public class HttpRequest {
      * 不用登录验证的请求
      **/
     public void setHttpRequest(final int what, String url, JSONObject json, final HttpRequestInterface httpRequestInterface) {
-        url          = "http://api.example/" + url;
+        url          = CONFIG.BASE_URL + url;
         String timestamp =  DateUtil.getTimestamp()+"";
 
         JSONUtil.putJson(json,"lang",locate);
@@ -187,7 +188,7 @@ public class HttpRequest {
         }
 
 
-        url = "http://api.example/" + url;
+        url = CONFIG.BASE_URL + url;
         JSONUtil.putJson(json,"timestamp", DateUtil.getTimestamp()+"");
         JSONUtil.putJson(json,"token", token);
         JSONUtil.putJson(json,"lang", locate);
@@ -250,7 +251,7 @@ public class HttpRequest {
             return;
         }
 
-        Request<String> request = NoHttp.createStringRequest("http://api.example/app/apiv3/uploadAliOssFile", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(CONFIG.BASE_URL + "app/apiv3/uploadAliOssFile", RequestMethod.POST);
         File file = new File(filePath);
 
         FileBinary bin = new FileBinary(file);

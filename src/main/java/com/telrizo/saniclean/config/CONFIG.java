@@ -1,0 +1,27 @@
+package com.telrizo.saniclean.config;
+
+import android.os.Environment;
+
+/**
+ * App-wide settings.
+ */
+public class CONFIG {
+
+    /**
+     * Base address of the JSON backend. The system property "saniclean.api" points a run or a
+     * test at another server (for example the stand-in on 127.0.0.1).
+     */
+    public static String BASE_URL = System.getProperty("saniclean.api", "http://api.example/");
+
+    /** Folder the downloaded update apk is written to. */
+    public static final String UpdatePath = Environment.getExternalStorageDirectory().getPath() + "/saniclean/";
+
+    /** SP key of the size of the last fully downloaded apk. */
+    public static final String APK_SIZE = "APK_SIZE";
+
+    /** Download the update in the notification bar. */
+    public static boolean IS_DOWNLOAD_NOTI = false;
+
+    /** True while the update dialog downloads the apk itself. */
+    public static boolean IS_DOWMLOAD = false;
+}

@@ -1,0 +1,96 @@
+package com.telrizo.saniclean.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.cart.CartFragment;
+import com.telrizo.saniclean.discover.DiscoverFragment;
+import com.telrizo.saniclean.factory.FactoryFragment;
+import com.telrizo.saniclean.index.IndexFragment;
+import com.telrizo.saniclean.more.MaterialFragment;
+import com.telrizo.saniclean.more.PackageFragment;
+import com.telrizo.saniclean.ttim.TConversationFragment;
+import com.telrizo.saniclean.user.UserOwnerFragment;
+
+/**
+ * The main screen: one page per tab of the bottom bar, plus pages that other pages switch to
+ * through OnTabListener.
+ */
+public class HomeActivity extends FragmentActivity {
+
+    /** Lets a page switch the home screen to another page. */
+    public interface OnTabListener {
+        void onSelect(int tab);
+    }
+
+    /** The bottom bar's tabs; tab i shows page i. */
+    private static final int[] TAB_IDS = {R.id.tab_index, R.id.tab_discover, R.id.tab_classify,
+            R.id.tab_cart, R.id.tab_msg, R.id.tab_mine};
+
+    private Fragment[] pages;
+    private int current = -1;
+
+    private final OnTabListener onTabListener = new OnTabListener() {
+        @Override
+        public void onSelect(int tab) {
+            showPage(tab);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        pages = createPages();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int tab = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showPage(tab);
+                }
+            });
+        }
+        showPage(0);
+    }
+
+    /**
+     * Page i answers tab i of the bar and OnTabListener.onSelect(i): the home page sends 2 for
+     * the product categories, 6 for materials and 7 for packaging.
+     */
+    private Fragment[] createPages() {
+        IndexFragment index = IndexFragment.newInstance();
+        index.setOnTabListener(onTabListener);
+        return new Fragment[]{index, DiscoverFragment.newInstance(), FactoryFragment.newInstance(),
+                CartFragment.newInstance(), TConversationFragment.newInstance(), UserOwnerFragment.newInstance(),
+                MaterialFragment.newInstance(), PackageFragment.newInstance()};
+    }
+
+    /** Shows page index, creating its view the first time. */
+    public void showPage(int index) {
+        if (index == current || index < 0 || index >= pages.length) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            ft.hide(pages[current]);
+        }
+        Fragment page = pages[index];
+        if (page.isAdded()) {
+            ft.show(page);
+        } else {
+            ft.add(R.id.flt_home_content, page, "page" + index);
+        }
+        ft.commitNow();
+        current = index;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            ((TextView) findViewById(TAB_IDS[i])).setSelected(i == index);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Alibaba OpenIM (YW) SDK, not served by any registry: only the members this app calls; the IM work is done locally in the app process. */
+package com.alibaba.mobileim.conversation;
+
+public enum YWConversationType {
+    P2P
+}
