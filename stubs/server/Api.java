@@ -363,7 +363,7 @@ final class Api {
 
     /** A stored image key as a full URL on the upload domain (full URLs and "" are kept). */
     String imageUrl(String key) {
-        if (key.isEmpty() || key.startsWith("http://") || key.startsWith("https://")) return key;
+        if (key.isEmpty() || key.contains("://")) return key;
         return uploadDomain() + (key.startsWith("/") ? key.substring(1) : key);
     }
 

@@ -20,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +48,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's seed data (stubs/server/data.json), to change before restartServer. */
+    protected JsonObject seed() {
+        try (Reader in = new InputStreamReader(ApiServer.class.getResourceAsStream("/data.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the stand-in again with other seed data. */
+    protected void restartServer(JsonObject seed) {
+        server.stop();
+        server = ApiServer.start(0, seed);
+        CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
     }
 
     /** Logs in on the backend directly and returns the session token. */

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 
 
+import com.google.gson.JsonObject;
+import com.telrizo.saniclean.X5Web.X5WebActivity;
 import com.telrizo.saniclean.home.HomeActivity;
 import com.telrizo.saniclean.lanucher.IntroActivity;
 import com.telrizo.saniclean.lanucher.LanucherActivity;
@@ -21,6 +24,7 @@ import com.telrizo.saniclean.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +64,32 @@ public class StartFlowTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(intro.isFinishing());
         assertTrue(AppUtil.isFirstTime(context));
+    }
+
+    @Test
+    public void adIsCachedForTheNextLaunch() {
+        JsonObject seed = seed();
+        seed.getAsJsonObject("ad").addProperty("ad_path", "file:///ads/spring.png");
+        seed.getAsJsonObject("ad").addProperty("ad_url", "http://v2.mall.example/page/ad/spring");
+        restartServer(seed);
+        launch();
+        assertEquals("file:///ads/spring.png", SPUtil.get(context, "AD_PATH", ""));
+        assertEquals("http://v2.mall.example/page/ad/spring", SPUtil.get(context, "AD_URL", ""));
+    }
+
+    @Test
+    public void tappingTheCachedAdOpensItAndNavigationWaitsForTheReturn() {
+        SPUtil.put(context, "AD_PATH", "file:///ads/spring.png");
+        SPUtil.put(context, "AD_URL", "http://v2.mall.example/page/ad/spring");
+        ActivityController<LanucherActivity> splash = Robolectric.buildActivity(LanucherActivity.class).setup();
+        splash.get().findViewById(R.id.img_ad).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(X5WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://v2.mall.example/page/ad/spring", web.getStringExtra("URL"));
+        pass(Duration.ofSeconds(6));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        splash.pause().resume();
+        next(IntroActivity.class);
     }
 
     @Test
