@@ -62,7 +62,8 @@ final class Api {
         on("app/apiv3/android_update", this::androidUpdate);
     }
 
-    private void on(String path, Endpoint e) {
+    /** Adds an endpoint; the other endpoint files of this package register theirs here. */
+    void on(String path, Endpoint e) {
         routes.put(path, e);
     }
 
@@ -322,6 +323,20 @@ final class Api {
 
     static JsonObject ok(String msg) {
         return msg(1, msg);
+    }
+
+    /** Page p (from 1) of the items, size items a page; past the end an empty list. */
+    static JsonArray page(JsonArray items, int p, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(p - 1, 0) * size; i < items.size() && out.size() < size; i++) out.add(items.get(i));
+        return out;
+    }
+
+    /** A success reply carrying its list under "data". */
+    static JsonObject data(JsonElement list) {
+        JsonObject o = ok("");
+        o.add("data", list);
+        return o;
     }
 
     /** The user of the request's token; an absent, unknown or expired token answers s:-1 "not logged in". */
