@@ -70,8 +70,8 @@ public class IMChattingPageOperateion {
     public void onSendMessageOffline(Fragment fragment, YWConversation conversation, YWMessage message) {
     }
 
-    /** true lets the chat screen send the typed text as a text message. */
+    /** true when the app has handled the typed text itself; false lets the chat screen send it as a text message. */
     public boolean onSendButtonClick(Fragment fragment, YWConversation conversation, String text) {
-        return true;
+        return false;
     }
 }

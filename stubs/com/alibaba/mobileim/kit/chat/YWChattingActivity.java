@@ -182,7 +182,7 @@ public class YWChattingActivity extends FragmentActivity {
                     if (TextUtils.isEmpty(text.trim())) {
                         return;
                     }
-                    if (mOperation.onSendButtonClick(ChattingFragment.this, mConversation, text)) {
+                    if (!mOperation.onSendButtonClick(ChattingFragment.this, mConversation, text)) {
                         mConversation.getMessageSender().sendMessage(YWMessageChannel.createTextMessage(text), 120, null);
                         input.setText("");
                     }

@@ -380,7 +380,7 @@ public class WjwIMChattingPageOperateion extends IMChattingPageOperateion{
 
     @Override
     public boolean onSendButtonClick(Fragment fragment, YWConversation ywConversation, String s) {
-        // Returns true for every text; this override sends nothing itself.
-        return true;
+        // false: the SDK sends the typed text; this override sends nothing itself.
+        return false;
     }
 }
