@@ -31,9 +31,9 @@ public class IMHelper {
     }
 
     public void YWIMLogin(Context context){
-        // getIMKit() is dereferenced here, so initIMKit must already have run. The login with null
-        // params runs only when an IM user is stored and the core state equals success.
-        if (!TextUtils.isEmpty(UserApi.getImUser(context))&&getIMKit().getIMCore().getLoginState().equals(YWLoginState.success)){
+        // The kit of the stored IM user is made on first use (as after a restart). The login with
+        // null params runs only when an IM user is stored and the kit is not logged in yet.
+        if (!TextUtils.isEmpty(UserApi.getImUser(context))&&!UserApi.getYWIMKit(context).getIMCore().getLoginState().equals(YWLoginState.success)){
             getIMKit().getLoginService().login(null, new IWxCallback() {
                 @Override
                 public void onSuccess(Object... arg0) {
