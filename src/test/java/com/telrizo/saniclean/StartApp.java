@@ -47,6 +47,7 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer server = ApiServer.start(0);
         CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+        CONFIG.TRANSLATE_URL = CONFIG.BASE_URL + "api/trans/vip/translate";
         out.mkdirs();
         try {
             Activity activity = Robolectric.buildActivity(LanucherActivity.class).setup().get();

@@ -13,6 +13,13 @@ public class CONFIG {
      */
     public static String BASE_URL = System.getProperty("saniclean.api", "http://api.example/");
 
+    /**
+     * The translation service (Baidu general translation API). The system property
+     * "saniclean.translate" points a run or a test at another server.
+     */
+    public static String TRANSLATE_URL = System.getProperty("saniclean.translate",
+            "https://fanyi-api.baidu.com/api/trans/vip/translate");
+
     /** Folder the downloaded update apk is written to. */
     public static final String UpdatePath = Environment.getExternalStorageDirectory().getPath() + "/saniclean/";
 

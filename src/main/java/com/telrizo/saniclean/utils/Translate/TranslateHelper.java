@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.bean.TranslateBean;
+import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.utils.GSONUtil;
 import com.telrizo.saniclean.utils.MD5Util;
 
@@ -20,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Text translation with the Baidu general translation API (fanyi-api.baidu.com). Chinese text is
- * translated to English, anything else to Chinese.
+ * translated to English, anything else to Chinese. The address is the setting CONFIG.TRANSLATE_URL.
  */
 public class TranslateHelper {
 
@@ -29,9 +30,6 @@ public class TranslateHelper {
         void onResult(String result);
     }
 
-    /** The system property "saniclean.translate" points a run or a test at another server. */
-    private static final String API_URL = System.getProperty("saniclean.translate",
-            "https://fanyi-api.baidu.com/api/trans/vip/translate");
     /** The app's Baidu translation account (placeholders: fill in the real ones). */
     private static final String APP_ID = "YOUR_BAIDU_TRANSLATE_APP_ID";
     private static final String SECRET_KEY = "YOUR_BAIDU_TRANSLATE_SECRET";
@@ -72,7 +70,7 @@ public class TranslateHelper {
                     + "&appid=" + URLEncoder.encode(APP_ID, "UTF-8")
                     + "&salt=" + salt
                     + "&sign=" + sign;
-            connection = (HttpURLConnection) new URL(API_URL).openConnection();
+            connection = (HttpURLConnection) new URL(CONFIG.TRANSLATE_URL).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("POST");
