@@ -15,10 +15,10 @@ import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.user.adr.AddAdrActivity;
 import com.telrizo.saniclean.user.adr.MyAdrActivity;
 import com.telrizo.saniclean.user.adr.MyAdrBean;
+import com.telrizo.saniclean.utils.ToActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,16 +51,12 @@ public class AddressTest extends UserListTestBase {
     }
 
     @Test
-    public void addressBookDeletesAndEditsOnTheServer() {
+    public void addressBookEditsAndDeletesOnTheServer() {
         signIn("13800000001");
         ActivityController<MyAdrActivity> list = Robolectric.buildActivity(MyAdrActivity.class).setup();
         MyAdrActivity a = list.get();
-        assertEquals("默认", text(item(a, 2, 0), R.id.tv_default));
         assertEquals("广东省广州市天河区体育西路100号", text(item(a, 2, 0), R.id.tv_adr));
-        item(a, 2, 1).findViewById(R.id.tv_delete).performClick();
-        waitUntil(() -> server.lastParams("app/apiv3/del_ads") != null);
-
-        item(a, 1, 0).findViewById(R.id.tv_edit).performClick();
+        item(a, 2, 0).findViewById(R.id.tv_edit).performClick();
         AddAdrActivity edit = next(AddAdrActivity.class);
         assertEquals("张三", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         assertEquals("广东省 广州市 天河区", text(edit.getWindow().getDecorView(), R.id.tv_area));
@@ -71,13 +67,20 @@ public class AddressTest extends UserListTestBase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         list.pause().resume();
-        waitUntil(() -> text(item(a, 1, 0), R.id.tv_adr).endsWith("200号"));
+        waitUntil(() -> text(item(a, 2, 0), R.id.tv_adr).endsWith("200号"));
+        assertEquals("默认", text(item(a, 2, 0), R.id.tv_default));
+        item(a, 2, 1).findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> server.lastParams("app/apiv3/del_ads") != null);
+        MyAdrActivity reopened = open(MyAdrActivity.class);
+        assertEquals("广东省广州市天河区体育西路200号", text(item(reopened, 1, 0), R.id.tv_adr));
     }
 
     @Test
     public void openedForAnOrderATappedRowGoesBack() {
         signIn("13800000001");
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MyAdrActivity.class).putExtra("INTENT_FROM", "OrderConfirmActivity");
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        ToActivity.startActivityForResult(order, 0, MyAdrActivity.class, "OrderConfirmActivity");
+        Intent pick = shadowOf(order).getNextStartedActivity();
         MyAdrActivity a = Robolectric.buildActivity(MyAdrActivity.class, pick).setup().get();
         item(a, 2, 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -84,6 +84,8 @@ public class AddAdrActivity extends BaseHasTopActivity {
             province_name = adr.province_name;
             city_name = adr.city_name;
             district_name = adr.district_name;
+            // the switch's listener is not set yet, so setChecked below does not fill is_default
+            is_default = adr.is_default;
             tv_area.setText(province_name + " " + city_name + " " + district_name);
             if (adr.is_default == 0){
                 sw_default.setChecked(false);

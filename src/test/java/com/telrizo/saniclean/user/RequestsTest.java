@@ -1,0 +1,129 @@
+package com.telrizo.saniclean.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.telrizo.saniclean.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class RequestsTest extends UserListTestBase {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final int[] FIELDS = {R.id.et_title, R.id.et_contract, R.id.et_phone, R.id.et_company, R.id.et_content};
+
+    private static void fill(Activity a, String title, int upTo) {
+        String[] values = {title, "赵六", "13900000000", "赵六五金", "陶瓷洗手盆50个"};
+        for (int i = 0; i < upTo; i++) ((EditText) a.findViewById(FIELDS[i])).setText(values[i]);
+    }
+
+    @Test
+    public void purchaseRequestsPageAndAFinishedOneStaysFinishedOnTheServer() {
+        JsonObject seed = seed();
+        for (int id = 3; id <= 14; id++) {
+            JsonObject b = seed.getAsJsonArray("buys").get(1).getAsJsonObject().deepCopy();
+            b.addProperty("id", id);
+            b.addProperty("addtime", "2024-01-01 00:00:00");
+            seed.getAsJsonArray("buys").add(b);
+        }
+        restartServer(seed);
+        signIn("13800000001");
+        RequireListActivity a = open(RequireListActivity.class);
+        View first = row(a, 12, 0);
+        assertEquals("展示中", text(first, R.id.tv_status));
+        first.findViewById(R.id.tv_set).performClick();
+        waitUntil(() -> text(row(a, 12, 0), R.id.tv_status).equals("已完成"));
+        row(a, 12, 11);
+        assertEquals("求购淋浴花洒", text(row(a, 14, 13), R.id.tv_title));
+
+        waitUntil(() -> server.lastParams("app/apiv3/my_buy_over") != null);
+        View again = row(open(RequireListActivity.class), 12, 0);
+        assertEquals("已完成", text(again, R.id.tv_status));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_set).getVisibility());
+    }
+
+    @Test
+    public void publishingAPurchaseUploadsThePictureAndTheListShowsTheRequest() throws Exception {
+        signIn("13800000001");
+        RequireListActivity list = open(RequireListActivity.class);
+        row(list, 2, 0);
+        list.findViewById(R.id.lt_right).performClick();
+        ShadowActivity.IntentForResult toPublish = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(PublishActivity.PUBLISH_REQUIRE, toPublish.intent.getIntExtra("TYPE", 0));
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, toPublish.intent).setup().get();
+
+        fill(publish, "求购不锈钢水槽", 5);
+        ((GridView) publish.findViewById(R.id.gv_pic)).getChildAt(0).performClick();
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        File pic = tmp.newFile("sink.jpg");
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(pic.getPath());
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+
+        publish.findViewById(R.id.lt_right).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("jpg", server.lastParams("app/apiv3/getUploadToken").get("imageType"));
+        Map<String, String> sent = server.lastParams("app/apiv3/my_buy_add");
+        assertTrue(sent.get("pics"), sent.get("pics").matches("img/\\d{8}/[0-9a-f]+\\.jpg"));
+
+        shadowOf(list).receiveResult(toPublish.intent, shadowOf(publish).getResultCode(), null);
+        waitUntil(() -> text(row(list, 3, 0), R.id.tv_title).equals("求购不锈钢水槽"));
+        assertEquals("审核中", text(row(list, 3, 0), R.id.tv_status));
+    }
+
+    @Test
+    public void machiningPublishedFromTheWebOpensTheMachiningList() {
+        signIn("13800000001");
+        Intent fromWeb = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
+                .putExtra("TYPE", PublishActivity.PUBLISH_MAKE).putExtra("URL", true);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, fromWeb).setup().get();
+        fill(publish, "外发加工铜龙头抛光", 5);
+        publish.findViewById(R.id.lt_right).performClick();
+        MakeListActivity makes = next(MakeListActivity.class);
+        assertNull(server.lastParams("app/apiv3/my_make_add").get("pics"));
+        assertEquals("外发加工铜龙头抛光", text(row(makes, 2, 0), R.id.tv_title));
+
+        row(makes, 2, 1).findViewById(R.id.tv_set).performClick();
+        waitUntil(() -> server.lastParams("app/apiv3/my_make_over") != null);
+        assertEquals("已完成", text(row(open(MakeListActivity.class), 2, 1), R.id.tv_status));
+    }
+
+    @Test
+    public void theFormNamesTheFirstEmptyFieldAndSendsNothing() {
+        signIn("13800000001");
+        PublishActivity publish = open(PublishActivity.class);
+        String[] hints = {"请输入标题", "请输入联系人", "请输入联系电话", "请输入公司名称", "请输入需求描述"};
+        for (int i = 0; i < hints.length; i++) {
+            fill(publish, "求购", i);
+            publish.findViewById(R.id.lt_right).performClick();
+            assertEquals(hints[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(server.lastParams("app/apiv3/my_make_add"));
+    }
+}
