@@ -54,9 +54,9 @@ final class UserListApi {
 
     /** Saves a new address (no id) or changes one of the user's; a default one makes the others not default. */
     private JsonObject changeAds(ApiServer.Req r) {
+        long uid = Store.num(api.me(r), "id");
         String[] keys = {"name", "phone", "province_name", "city_name", "district_name", "address"};
         for (String k : keys) if (r.str(k).isEmpty()) throw new Api.Fail(0, "\u8bf7\u586b\u5199\u5b8c\u6574\u7684\u6536\u8d27\u5730\u5740");
-        long uid = Store.num(api.me(r), "id");
         JsonObject adr;
         if (r.str("id").isEmpty()) {
             adr = new JsonObject();
