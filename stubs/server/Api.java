@@ -7,7 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -186,6 +188,7 @@ final class Api {
 
     private JsonObject changePwd(ApiServer.Req r) {
         JsonObject user = me(r);
+        if (!r.str("old_pwd").equals(Store.str(user, "pwd"))) throw new Fail(0, "\u539f\u5bc6\u7801\u9519\u8bef");
         if (r.str("new_pwd").isEmpty()) throw new Fail(0, NO_PWD);
         user.addProperty("pwd", r.str("new_pwd"));
         return ok("\u5bc6\u7801\u4fee\u6539\u6210\u529f");
@@ -258,7 +261,12 @@ final class Api {
         if (!ext.matches("[a-z0-9]{1,5}")) ext = "jpg";
         String key = "img/" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "/"
                 + store.randomHex(8) + "." + ext;
-        String upToken = store.randomHex(10) + ":" + store.randomHex(14);
+        // a Qiniu token as the SDK parses it: access key, signature, url-safe base64 of the upload policy
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "saniclean:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String upToken = store.randomHex(10) + ":" + store.randomHex(14) + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject issued = new JsonObject();
         issued.addProperty("upToken", upToken);
         issued.addProperty("imageName", key);
@@ -308,7 +316,9 @@ final class Api {
         if (v == null || !v.isJsonObject()) throw new Fail(0, "\u6682\u65e0\u7248\u672c\u4fe1\u606f");
         JsonObject o = ok(Store.str(v.getAsJsonObject(), "msg"));
         o.addProperty("last_version", Store.str(v.getAsJsonObject(), "last_version"));
-        o.addProperty("down_url", Store.str(v.getAsJsonObject(), "down_url"));
+        String url = Store.str(v.getAsJsonObject(), "down_url");
+        // a stored path is served by the stand-in itself (ApiServer's /download/), at the address the app used
+        o.addProperty("down_url", url.contains("://") ? url : "http://" + r.host + "/" + url);
         return o;
     }
 

@@ -55,6 +55,7 @@ public class ApiServer {
             });
             final ApiServer server = new ApiServer(http, pool, new Store(seed.deepCopy()));
             http.createContext("/", server::serve);
+            http.createContext("/download/", ApiServer::download);
             http.setExecutor(pool);
             http.start();
             return server;
@@ -143,12 +144,25 @@ public class ApiServer {
         }
     }
 
+    /** A stand-in update file (the down_url of app/apiv3/android_update): 64 KB of filler, whatever the name. */
+    private static void download(HttpExchange ex) throws IOException {
+        byte[] body = new byte[64 * 1024];
+        java.util.Arrays.fill(body, (byte) 'x');
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     /** One request: normalised path ("app/user/login"), text parameters and uploaded files. */
     static final class Req {
         final String method;
         final String path;
         final Map<String, String> params = new LinkedHashMap<String, String>();
         final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
+        /** The Host header: the address the client reached the server at. */
+        String host = "";
 
         Req(String method, String path) {
             this.method = method;
@@ -180,6 +194,7 @@ public class ApiServer {
             String rawPath = q >= 0 ? target.substring(0, q) : hash >= 0 ? target.substring(0, hash) : target;
             String rawQuery = q < 0 ? null : hash > q ? target.substring(q + 1, hash) : target.substring(q + 1);
             Req r = new Req(ex.getRequestMethod(), URLDecoder.decode(rawPath, "UTF-8"));
+            r.host = ex.getRequestHeaders().getFirst("Host");
             parseForm(rawQuery, r.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -94,6 +94,7 @@ public class ChangePwdActivity extends BaseHasTopActivity {
      */
     private void changePwd() {
         JSONObject jsonObject = new JSONObject();
+        JSONUtil.putJson(jsonObject, "old_pwd", pwdOld);
         JSONUtil.putJson(jsonObject, "new_pwd", pwd);
 
         setRequestLogin(0, "/app/apiv3/change_pwd", jsonObject, this);
