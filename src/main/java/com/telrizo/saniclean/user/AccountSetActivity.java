@@ -172,8 +172,8 @@ public class AccountSetActivity extends BaseHasTopActivity {
                         // The upload starts only when s is 1. Any other reply stops the flow
                         // silently.
                         if (bean.s == 1) {
-                            // The key is stored before the upload starts. sendData always sends
-                            // element 0, the first key ever added to this list.
+                            // The key is stored before the upload starts. sendData sends the last
+                            // key added to this list, the one of this pick.
                             upimg_key_list.add(bean.imageName);
                             uploadPic(filePath, bean.upToken, bean.imageName);
                         }
@@ -221,7 +221,7 @@ public class AccountSetActivity extends BaseHasTopActivity {
     private void sendData() {
         JSONObject o = new JSONObject();
         JSONUtil.putJson(o, "token", UserApi.getToken(this));
-        JSONUtil.putJson(o, "head_pic", upimg_key_list.get(0));
+        JSONUtil.putJson(o, "head_pic", upimg_key_list.get(upimg_key_list.size() - 1));
         // Id 1 with this as the callback routes the reply to case 1 of onSucceed.
         setNoPopRequestLogin(1, "app/apiv3/change_info", o, this);
     }
