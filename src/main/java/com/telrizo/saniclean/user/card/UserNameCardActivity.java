@@ -106,13 +106,15 @@ public class UserNameCardActivity extends BaseHasTopActivity {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Ids without a case here, such as rlt_member, are ignored.
             switch (v.getId()) {
                 case R.id.rlt_adr:
                     getArea();
                     break;
                 case R.id.rlt_year:
                     getDate();
+                    break;
+                case R.id.rlt_member:
+                    getMemberCount();
                     break;
                 case R.id.btn_commit:
                     commit();
@@ -191,6 +193,7 @@ public class UserNameCardActivity extends BaseHasTopActivity {
                     memberCount.get(i).isSelect = false;
                 }
                 memberCount.get(position).isSelect = true;
+                et_member_value.setText(memberCount.get(position).title);
             }
         });
         listMenuDialog.show();
@@ -214,8 +217,7 @@ public class UserNameCardActivity extends BaseHasTopActivity {
     }
 
     private void commit() {
-        // Region names come only from the picker in this session; the label prefilled by initData
-        // does not restore them.
+        // Region names and date come from the picker in this session or from initData's cache.
         team_size = et_member_value.getText().toString();
         address = et_adress_value.getText().toString();
         name = et_name.getText().toString();
@@ -226,7 +228,7 @@ public class UserNameCardActivity extends BaseHasTopActivity {
         JSONUtil.putJson(jsonObject, "district_name", district_name);
         JSONUtil.putJson(jsonObject, "address", address);
         JSONUtil.putJson(jsonObject, "deadline", year);
-        JSONUtil.putJson(jsonObject, "deadline", team_size);
+        JSONUtil.putJson(jsonObject, "team_size", team_size);
         // The id 0 comes back as what in onSucceed, which does not branch on it.
         setRequestLogin(0, "app/apiv3/buyer_card", jsonObject, this);
     }
@@ -244,9 +246,9 @@ public class UserNameCardActivity extends BaseHasTopActivity {
             // The three names are joined without spaces, and a null part is written as the text
             // "null".
             SPUtil.put(this, AREA, province_name + city_name + district_name);
-            SPUtil.put(this, PROVINCE, name);
-            SPUtil.put(this, NAME, name);
-            SPUtil.put(this, NAME, name);
+            SPUtil.put(this, PROVINCE, province_name);
+            SPUtil.put(this, CITY, city_name);
+            SPUtil.put(this, DISTRICT, district_name);
             SPUtil.put(this, ADR, address);
             SPUtil.put(this, MEMBER, team_size);
             SPUtil.put(this, YEAR, year);
@@ -265,5 +267,9 @@ public class UserNameCardActivity extends BaseHasTopActivity {
         et_name.setText("" + SPUtil.get(this, NAME, ""));
         et_member_value.setText("" + SPUtil.get(this, MEMBER, ""));
         tv_year_value.setText("" + SPUtil.get(this, YEAR, ""));
+        province_name = (String) SPUtil.get(this, PROVINCE, "");
+        city_name = (String) SPUtil.get(this, CITY, "");
+        district_name = (String) SPUtil.get(this, DISTRICT, "");
+        year = (String) SPUtil.get(this, YEAR, "");
     }
 }
