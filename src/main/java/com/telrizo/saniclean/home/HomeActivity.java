@@ -17,6 +17,7 @@ import com.telrizo.saniclean.more.MaterialFragment;
 import com.telrizo.saniclean.more.PackageFragment;
 import com.telrizo.saniclean.ttim.TConversationFragment;
 import com.telrizo.saniclean.user.UserOwnerFragment;
+import com.telrizo.saniclean.utils.UpdateVersion.UpdateVersionDownload;
 
 /**
  * The main screen: one page per tab of the bottom bar, plus pages that other pages switch to
@@ -58,6 +59,8 @@ public class HomeActivity extends FragmentActivity {
             });
         }
         showPage(0);
+        // a silent check: a newer version opens the update dialog, which downloads in the background
+        UpdateVersionDownload.CkeckVersion(this, false);
     }
 
     /**

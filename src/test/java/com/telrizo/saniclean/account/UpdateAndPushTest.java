@@ -1,0 +1,87 @@
+package com.telrizo.saniclean.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.config.CONFIG;
+import com.telrizo.saniclean.home.HomeActivity;
+import com.telrizo.saniclean.lanucher.LanucherActivity;
+import com.telrizo.saniclean.lanucher.MipushActivity;
+import com.telrizo.saniclean.push.HWPushReceiver;
+import com.telrizo.saniclean.push.XiaoMiPushReceiver;
+import com.telrizo.saniclean.utils.SPUtil;
+import com.telrizo.saniclean.utils.UpdateVersion.DownAPKByNotification;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The update check the home screen makes, and push. */
+public class UpdateAndPushTest extends AccountTestBase {
+
+    private final File apk = new File(CONFIG.UpdatePath + "1.0.1wjw.apk");
+
+    /** Home with version 1.0.1 on the server: the update dialog, confirmed. */
+    private void confirmUpdate() {
+        JsonObject seed = seed();
+        seed.getAsJsonObject("version").addProperty("last_version", "1.0.1");
+        seed.getAsJsonObject("version").addProperty("down_url", "download/saniclean-1.0.1.apk");
+        restartServer(seed);
+        signIn("13800000001");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1.0.1", text(dialog.getWindow().getDecorView(), R.id.tv_version));
+        dialog.findViewById(R.id.custom_button).performClick();
+    }
+
+    private void installerOpens() {
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() {
+        apk.delete();
+        confirmUpdate();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("http://127.0.0.1:" + server.port() + "/download/saniclean-1.0.1.apk", service.getStringExtra("APK_URL"));
+        Robolectric.buildService(DownAPKByNotification.class, service).create().startCommand(0, 1);
+        waitUntil(apk::isFile);
+        installerOpens();
+        assertEquals(64 * 1024, apk.length());
+    }
+
+    @Test
+    public void anEarlierFinishedDownloadIsInstalledWithoutDownloadingAgain() throws Exception {
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[100]);
+        SPUtil.put(context, CONFIG.APK_SIZE, 100L);
+        confirmUpdate();
+        installerOpens();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void pushTokensAreStoredAndANotificationTapGoesThroughTheLauncher() {
+        new HWPushReceiver().onReceive(context, new Intent().putExtra("token", "hw-1"));
+        assertEquals("hw-1", SPUtil.get(context, "HMS_TOKEN", ""));
+        new XiaoMiPushReceiver().onReceive(context, new Intent().putExtra("token", "mi-2"));
+        assertEquals("mi-2", SPUtil.get(context, "HMS_TOKEN", ""));
+        MipushActivity push = Robolectric.buildActivity(MipushActivity.class).setup().get();
+        assertTrue(push.isFinishing());
+        assertEquals(LanucherActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
