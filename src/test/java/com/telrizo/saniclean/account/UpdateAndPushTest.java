@@ -47,9 +47,10 @@ public class UpdateAndPushTest extends AccountTestBase {
     }
 
     private void installerOpens() {
-        Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = nextStarted()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
@@ -59,7 +60,6 @@ public class UpdateAndPushTest extends AccountTestBase {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("http://127.0.0.1:" + server.port() + "/download/saniclean-1.0.1.apk", service.getStringExtra("APK_URL"));
         Robolectric.buildService(DownAPKByNotification.class, service).create().startCommand(0, 1);
-        waitUntil(apk::isFile);
         installerOpens();
         assertEquals(64 * 1024, apk.length());
     }
