@@ -159,6 +159,9 @@ public class AgencyHomeActivity extends BaseHasTopActivity implements IAgencyHom
                 // Coordinates are kept as strings, e.g. 121.47 becomes "121.47".
                 longitude = aMapLocation.getLongitude()+"";//获取到经度
                 latitude = aMapLocation.getLatitude()+"";//获取到纬度
+                // The search lists read the position back from these preferences.
+                SPUtil.put(AgencyHomeActivity.this, "longitude", longitude);
+                SPUtil.put(AgencyHomeActivity.this, "latitude", latitude);
                 getData();
             }
         });
