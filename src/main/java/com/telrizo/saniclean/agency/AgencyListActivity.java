@@ -100,6 +100,7 @@ public class AgencyListActivity extends BaseHasTopActivity implements IAgencyLis
                 // per press. Returning true consumes the key.
                 if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyword = et_keyword.getText().toString().trim();
+                    page = 1;
                     loadData();
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     return true;
@@ -183,6 +184,16 @@ public class AgencyListActivity extends BaseHasTopActivity implements IAgencyLis
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A dealer tap (AgencyDealerAdapter) unregisters this screen, so it registers again on
+        // return.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     @Subscribe
     public void onEvent(CitySelectResult citySelectResult) {
         // Only the city comes from the event. The keyword is re-read from the box so both filters
@@ -190,6 +201,7 @@ public class AgencyListActivity extends BaseHasTopActivity implements IAgencyLis
         tv_city.setText(citySelectResult.getName());
         cityID = citySelectResult.getId();
         keyword = et_keyword.getText().toString().trim();
+        page = 1;
         loadData();
     }
 }
