@@ -83,11 +83,11 @@ public class CountryActivity extends BaseHasTopActivity {
                     String etKey = et_keyword.getText().toString();
                     int searchCount = 0;
                     for (int i = 0; i < cityBean.data.size(); i++) {
-                        for (int j = 0; j < cityBean.data.get(i).cities.size(); j++) {
+                        for (int j = 0; j < cityBean.data.get(i).regions.size(); j++) {
                             // break leaves only the inner loop, so searchCount ends as the index
                             // of the last group containing a match. An empty key matches every
                             // entry. No match leaves 0.
-                            if (cityBean.data.get(i).cities.get(j).cityName.contains(etKey)) {
+                            if (cityBean.data.get(i).regions.get(j).name.contains(etKey)) {
                                 searchCount = i;
                                 break;
                             }
