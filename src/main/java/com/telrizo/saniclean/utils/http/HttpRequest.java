@@ -2,6 +2,7 @@ package com.telrizo.saniclean.utils.http;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -183,7 +184,8 @@ public class HttpRequest {
 
         String token = UserApi.getToken(context);
         if (TextUtils.isEmpty(token)) {
-            ToActivity.startActivity((Activity) context, LoginActivity.class,false);
+            // the presenters pass the Application, which is no Activity
+            context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
 
