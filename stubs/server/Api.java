@@ -64,6 +64,7 @@ final class Api {
         on("app/apiv3/android_update", this::androidUpdate);
         new ChatApi(this, store);
         new UserListApi(this, store);
+        new DealerApi(this, store);
     }
 
     /** Adds an endpoint; the other endpoint files of this package register theirs here. */
