@@ -122,9 +122,19 @@ public class ApiServer {
         JsonObject reply;
         try {
             Req req = Req.read(ex);
+            byte[] file;
             synchronized (store) {
                 store.lastParams.put(req.path, req.params);
-                reply = api.handle(req);
+                file = store.files.get(req.path);
+                reply = file == null ? api.handle(req) : null;
+            }
+            if (file != null) {
+                // an uploaded (or seeded) file, served back at its own path
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
             }
             if (reply == null) {
                 status = 404;
@@ -147,6 +157,8 @@ public class ApiServer {
     static final class Req {
         final String method;
         final String path;
+        /** The Host header ("127.0.0.1:8088"), for URLs that point back at this server. */
+        String host = "";
         final Map<String, String> params = new LinkedHashMap<String, String>();
         final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 
@@ -180,6 +192,7 @@ public class ApiServer {
             String rawPath = q >= 0 ? target.substring(0, q) : hash >= 0 ? target.substring(0, hash) : target;
             String rawQuery = q < 0 ? null : hash > q ? target.substring(q + 1, hash) : target.substring(q + 1);
             Req r = new Req(ex.getRequestMethod(), URLDecoder.decode(rawPath, "UTF-8"));
+            if (ex.getRequestHeaders().getFirst("Host") != null) r.host = ex.getRequestHeaders().getFirst("Host");
             parseForm(rawQuery, r.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

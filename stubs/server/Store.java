@@ -28,6 +28,8 @@ final class Store {
     /** normalised path -> parameters of the last request (for tests). */
     final Map<String, Map<String, String>> lastParams = new HashMap<String, Map<String, String>>();
     final SecureRandom random = new SecureRandom();
+    /** Stored files by path ("files/..."), served back as they are. */
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     Store(JsonObject data) {
         this.data = data;
