@@ -110,7 +110,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
     private int page=0;
     /**
      * Set once the server answers with s other than 1. After that, page changes stop asking for
-     * more data.
+     * more data until a tab reloads.
      */
     private boolean isStopLoad=false;
 
@@ -276,11 +276,14 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                     page++;
                     if(isReflush){
                         isReflush=false;
+                        // The reloaded tab pages on from here, even if the other tab had reached its end.
+                        isStopLoad=false;
                         // The new list replaces the old one, and start(0) rebuilds the pager and
-                        // adapter around it.
+                        // adapter around it, with a new player: the old one is released first.
                         list=shortVideoBean.data;
                         if(adapter!=null){
                             adapter.notifyDataSetChanged();
+                            mVideoView.release();
                         }
                         start(0);
                     }else {
