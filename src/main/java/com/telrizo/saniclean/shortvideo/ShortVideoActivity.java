@@ -254,6 +254,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
             JSONUtil.putJson(jsonObject,"isLikeSort",0);
         }
 
+        isLoadingNow=true;
         HttpRequest.getInstance(this).setHttpRequest(0, url, jsonObject, new HttpRequestInterface() {
             @Override
             public void onStartLoding() {
@@ -262,7 +263,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
 
             @Override
             public void onFinish() {
-
+                isLoadingNow=false;
             }
 
             @Override
@@ -395,7 +396,8 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                     vipCheck();
                 }
 
-                // Each newly selected page asks for the next page until isStopLoad is set.
+                // Each newly selected page asks for the next page (unless one is on its way) until
+                // isStopLoad is set.
                 if(!isLoadingNow&&!isStopLoad){
                     getData();
                 }

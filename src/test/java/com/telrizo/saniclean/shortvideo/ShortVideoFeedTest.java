@@ -121,18 +121,20 @@ public class ShortVideoFeedTest extends AppTestBase {
     }
 
     @Test
-    public void eachNewPageAsksForTheNextPageUntilTheServerHasNoMore() {
+    public void eachNewPageAsksOnceForTheNextPageUntilTheServerHasNoMore() {
         UserApi.saveToken(context, logInOnServer("13800000001", "123456"));
         ShortVideoActivity feed = openFeed(this, 5);
-        select(feed, 1);
+        // two swipes before page 2 arrives ask for it once
+        pager(feed).setCurrentItem(1);
+        select(feed, 2);
         assertEquals("2", server.lastParams("app/apiv3/newProductVideo").get("page"));
         assertEquals(6, pager(feed).getAdapter().getCount());
-        select(feed, 2);
-        assertEquals("3", server.lastParams("app/apiv3/newProductVideo").get("page"));
-        // page 3 was empty (s:0): no more requests
         select(feed, 3);
         assertEquals("3", server.lastParams("app/apiv3/newProductVideo").get("page"));
-        assertEquals(6, pager(feed).getAdapter().getCount());
+        // page 3 was empty (s:0): no more requests (a fresh server sees none)
+        restartServer(seed());
+        select(feed, 4);
+        assertNull(server.lastParams("app/apiv3/newProductVideo"));
     }
 
     @Test
