@@ -25,7 +25,7 @@ public class ShortVideoBean extends BaseBean {
         private int is_like_video;
         private String detail_url;
         private String phone;
-        /** Not from the server: the list page this item came with (set on a page's first item). */
+        /** Not from the server: the list page this item came with (set on a page's last item). */
         private int page;
 
         public String getId() {

@@ -89,9 +89,9 @@ public class ShortVideoFragment extends BaseFragment implements View.OnClickList
             // From here, shortVideo refers to the latest page's list only.
             shortVideo = bean.data;
             if(shortVideo.size() > 0){
-                // Tags the first item of each page with its page number; for example, page 3's
-                // first video gets 3.
-                shortVideo.get(0).setPage(p);
+                // Tags the last item of each page with its page number, so the grid's last item
+                // tells the last page loaded; for example, page 3's last video gets 3.
+                shortVideo.get(shortVideo.size() - 1).setPage(p);
             }
             // Page 1 builds a fresh adapter, which drops earlier items. Later pages are appended
             // through addList.

@@ -85,9 +85,9 @@ public class ShortVideoPreViewAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is the one captured at bind time. The page number comes from the
-                // first item, which exists because an item was tapped.
-                ShortVideoActivity.start(context, position, videos, videos.get(0).getPage(), 0);
+                // The position is the one captured at bind time. The page number (the last page
+                // loaded) comes from the last item, which exists because an item was tapped.
+                ShortVideoActivity.start(context, position, videos, videos.get(videos.size() - 1).getPage(), 0);
             }
         });
     }
