@@ -26,7 +26,7 @@ import java.time.Duration;
 /** What a video's page does: double tap and like button like once, share, phone, comment. */
 public class ShortVideoActionsTest extends ShortVideoTestBase {
 
-    private static void tap(View v) {
+    static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));

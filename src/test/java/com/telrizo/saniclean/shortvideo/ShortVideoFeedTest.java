@@ -57,6 +57,12 @@ public class ShortVideoFeedTest extends ShortVideoTestBase {
         pass(Duration.ofMillis(100));
         assertEquals(page(feed, 1).findViewById(R.id.container), player(feed).getParent());
         assertTrue(player(feed).isPlaying());
+        // a single tap pauses
+        pass(Duration.ofSeconds(1));
+        ShortVideoActionsTest.tap(page(feed, 1).findViewById(R.id.ll_love));
+        pass(Duration.ofMillis(400));
+        assertFalse(player(feed).isPlaying());
+        assertEquals(View.VISIBLE, page(feed, 1).findViewById(R.id.play_btn).getVisibility());
 
         feed.findViewById(R.id.btn_upload).performClick();
         next(PublicShortVideoActivity.class);
