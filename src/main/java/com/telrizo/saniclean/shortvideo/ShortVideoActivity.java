@@ -277,7 +277,8 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                     page++;
                     if(isReflush){
                         isReflush=false;
-                        // The reloaded tab pages on from here, even if the other tab had reached its end.
+                        // The reloaded tab pages on from here, even if the other tab had reached
+                        // its end.
                         isStopLoad=false;
                         // The new list replaces the old one, and start(0) rebuilds the pager and
                         // adapter around it, with a new player: the old one is released first.
