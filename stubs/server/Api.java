@@ -65,6 +65,7 @@ final class Api {
         new ChatApi(this, store);
         new UserListApi(this, store);
         new DealerApi(this, store);
+        new VideoApi(this, store);
     }
 
     /** Adds an endpoint; the other endpoint files of this package register theirs here. */

@@ -110,7 +110,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
     private int page=0;
     /**
      * Set once the server answers with s other than 1. After that, page changes stop asking for
-     * more data.
+     * more data until a tab reloads.
      */
     private boolean isStopLoad=false;
 
@@ -254,6 +254,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
             JSONUtil.putJson(jsonObject,"isLikeSort",0);
         }
 
+        isLoadingNow=true;
         HttpRequest.getInstance(this).setHttpRequest(0, url, jsonObject, new HttpRequestInterface() {
             @Override
             public void onStartLoding() {
@@ -262,7 +263,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
 
             @Override
             public void onFinish() {
-
+                isLoadingNow=false;
             }
 
             @Override
@@ -276,11 +277,15 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                     page++;
                     if(isReflush){
                         isReflush=false;
+                        // The reloaded tab pages on from here, even if the other tab had reached
+                        // its end.
+                        isStopLoad=false;
                         // The new list replaces the old one, and start(0) rebuilds the pager and
-                        // adapter around it.
+                        // adapter around it, with a new player: the old one is released first.
                         list=shortVideoBean.data;
                         if(adapter!=null){
                             adapter.notifyDataSetChanged();
+                            mVideoView.release();
                         }
                         start(0);
                     }else {
@@ -392,7 +397,8 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                     vipCheck();
                 }
 
-                // Each newly selected page asks for the next page until isStopLoad is set.
+                // Each newly selected page asks for the next page (unless one is on its way) until
+                // isStopLoad is set.
                 if(!isLoadingNow&&!isStopLoad){
                     getData();
                 }
