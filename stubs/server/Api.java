@@ -60,6 +60,7 @@ final class Api {
         on("app/apiv3/change_info", this::changeInfo);
         on("app/apiv3/buyer_card", this::buyerCard);
         on("app/apiv3/android_update", this::androidUpdate);
+        new CatalogApi(this, store);
     }
 
     /** Adds an endpoint; the other endpoint files of this package register theirs here. */
