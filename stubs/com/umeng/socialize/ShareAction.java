@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shares a web link. WeChat and QQ cannot be reached without their SDKs, so share() hands the
- * title, description and link as text to Android's own share sheet (ACTION_SEND through
+ * title, description and link as text, and the thumbnail as a stream, to Android's own share sheet (ACTION_SEND through
  * Intent.createChooser), titled with the platform the user picked. The listener hears onStart at
  * once; onResult when the user picks an app on the sheet; onCancel when the user comes back to
  * the activity without picking one; onError when nothing can be shared (no media given, or no app
@@ -75,6 +76,12 @@ public class ShareAction {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        Uri picture = web.getThumb() == null ? null : web.getThumb().toUri(activity);
+        if (picture != null) {
+            send.setType("image/*");
+            send.putExtra(Intent.EXTRA_STREAM, picture);
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         if (!TextUtils.isEmpty(web.getTitle())) {
             send.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
             send.putExtra(Intent.EXTRA_TITLE, web.getTitle());

@@ -38,4 +38,9 @@ public class UMWeb {
     public String getDescription() {
         return description;
     }
+
+    /** The thumbnail (read by ShareAction). */
+    public UMImage getThumb() {
+        return thumb;
+    }
 }

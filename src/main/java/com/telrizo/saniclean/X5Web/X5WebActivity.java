@@ -3,7 +3,6 @@ package com.telrizo.saniclean.X5Web;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -24,6 +23,7 @@ import com.telrizo.saniclean.utils.SPUtil;
 import com.telrizo.saniclean.utils.ToActivity;
 import com.telrizo.saniclean.views.dialog.WarmTipsCommonDailog;
 import com.orhanobut.logger.Logger;
+import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -51,7 +51,9 @@ public class X5WebActivity extends BaseActivity {
                 }
             } else {
                 String cookie = CookieManager.getInstance().getCookie(X5WebActivity.this.url);
-                X5WebActivity.this.picUrl = WebApi.getCookiePicUrl(cookie);
+                // a page's own share picture wins; without one the first picture (img://) stays
+                String cookiePic = WebApi.getCookiePicUrl(cookie);
+                if (!TextUtils.isEmpty(cookiePic)) X5WebActivity.this.picUrl = cookiePic;
                 new ShareDialog(X5WebActivity.this, X5WebActivity.this.mWebView.getTitle(), "来自示例商城的分享", "http://v2.mall.example/page?url=" + X5WebActivity.this.url, new UMImage(X5WebActivity.this, X5WebActivity.this.picUrl)).openDialog();
             }
         }

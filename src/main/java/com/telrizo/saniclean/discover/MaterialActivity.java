@@ -41,7 +41,7 @@ public class MaterialActivity extends BaseHasTopActivity {
         setRightButtom(-1, R.drawable.ic_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ShareDialog(MaterialActivity.this,"包装分类","来自示例平台的分享", "http://portal.example/Mall/typeb/index/pid/4",new UMImage(MaterialActivity.this,R.mipmap.ic_launcher)).openDialog();
+                new ShareDialog(MaterialActivity.this,"机械材料分类","来自示例平台的分享", "http://portal.example/Mall/typeb/index/pid/4",new UMImage(MaterialActivity.this,R.mipmap.ic_launcher)).openDialog();
             }
         });
     }

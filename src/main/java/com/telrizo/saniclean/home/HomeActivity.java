@@ -13,6 +13,7 @@ import com.telrizo.saniclean.cart.CartFragment;
 import com.telrizo.saniclean.discover.DiscoverFragment;
 import com.telrizo.saniclean.factory.FactoryFragment;
 import com.telrizo.saniclean.index.IndexFragment;
+import com.telrizo.saniclean.index.IndexSubFragment;
 import com.telrizo.saniclean.more.MaterialFragment;
 import com.telrizo.saniclean.more.PackageFragment;
 import com.telrizo.saniclean.ttim.TConversationFragment;
@@ -29,9 +30,9 @@ public class HomeActivity extends FragmentActivity {
         void onSelect(int tab);
     }
 
-    /** The bottom bar's tabs; tab i shows page i. */
+    /** The bottom bar's tabs; tab i shows page i (0: a page without a tab). */
     private static final int[] TAB_IDS = {R.id.tab_index, R.id.tab_discover, R.id.tab_classify,
-            R.id.tab_cart, R.id.tab_msg, R.id.tab_mine};
+            R.id.tab_cart, R.id.tab_msg, R.id.tab_mine, 0, 0, R.id.tab_sub};
 
     private Fragment[] pages;
     private int current = -1;
@@ -49,6 +50,7 @@ public class HomeActivity extends FragmentActivity {
         setContentView(R.layout.activity_home);
         pages = createPages();
         for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == 0) continue;
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,14 +64,15 @@ public class HomeActivity extends FragmentActivity {
 
     /**
      * Page i answers tab i of the bar and OnTabListener.onSelect(i): the home page sends 2 for
-     * the product categories, 6 for materials and 7 for packaging.
+     * the product categories, 6 for materials and 7 for packaging. Page 8 is the sectioned home of
+     * the first product category (tid 1).
      */
     private Fragment[] createPages() {
         IndexFragment index = IndexFragment.newInstance();
         index.setOnTabListener(onTabListener);
         return new Fragment[]{index, DiscoverFragment.newInstance(), FactoryFragment.newInstance(),
                 CartFragment.newInstance(), TConversationFragment.newInstance(), UserOwnerFragment.newInstance(),
-                MaterialFragment.newInstance(), PackageFragment.newInstance()};
+                MaterialFragment.newInstance(), PackageFragment.newInstance(), IndexSubFragment.newInstance(1)};
     }
 
     /** Shows page index, creating its view the first time. */
@@ -90,6 +93,7 @@ public class HomeActivity extends FragmentActivity {
         ft.commitNow();
         current = index;
         for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == 0) continue;
             ((TextView) findViewById(TAB_IDS[i])).setSelected(i == index);
         }
     }

@@ -163,6 +163,7 @@ public class IndexSubFragment extends Fragment {
                 adapters.add(IndexAdapterUtil.getProductAdapter(getContext(), shop.pros));
         }
         delegateAdapter.setAdapters(adapters);
+        delegateAdapter.notifyDataSetChanged();
     }
 
 
