@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrizo.saniclean.AppTestBase;
-import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.X5Web.X5WebActivity;
 import com.telrizo.saniclean.user.UserApi;
 
 import org.robolectric.Robolectric;
@@ -57,21 +55,19 @@ public abstract class CatalogTestBase extends AppTestBase {
         }
     }
 
-    /** The last request to an endpoint once it has been answered and handled. */
+    /** The parameters of the last request to path, once answered and handled. */
     protected Map<String, String> request(String path) {
         waitUntil(() -> server.lastParams(path) != null);
         settle();
         return server.lastParams(path);
     }
 
-    /** The first visible-or-not TextView under root showing exactly text, or null. */
+    /** The first TextView under root showing exactly text, or null. */
     protected static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) return t;
         }
         return null;
     }
@@ -84,19 +80,41 @@ public abstract class CatalogTestBase extends AppTestBase {
         return find(root, text);
     }
 
-    /** Taps the row or cell that shows text (the clickable view around it). */
+    /** Taps the row or cell showing text. */
     protected void tap(View root, String text) {
         View v = waitFor(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
 
-    /** The activity started last, checked by class. */
+    /** The next activity started, checked by class. */
     protected Intent started(Class<?> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The page the web screen was just started on. */
+    protected String page() {
+        return started(X5WebActivity.class).getStringExtra("URL");
+    }
+
+    protected Intent click(View root, int id, Class<?> cls) {
+        root.findViewById(id).performClick();
+        return started(cls);
+    }
+
+    /** The page the view id opens on the web screen. */
+    protected String web(View root, int id) {
+        root.findViewById(id).performClick();
+        return page();
+    }
+
+    protected void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
     }
 
     protected void enter(EditText field, String text) {
@@ -106,38 +124,29 @@ public abstract class CatalogTestBase extends AppTestBase {
     }
 
     /** Drags the refresh layout down from its top and lets go. */
-    protected void pullDown(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        float x = refreshLayout.getWidth() / 2f;
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 700; y += 80) refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
+    protected void pullDown(View layout) {
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 700; y += 80) layout.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, x, 700, 0));
     }
 
-    /** Whether load-more is on: then it is started as the end of the list would start it. */
-    protected boolean loadMore(View refreshLayout) {
-        if (!(Boolean) ReflectionHelpers.getField(refreshLayout, "enableLoadmore")) return false;
-        ReflectionHelpers.callInstanceMethod(refreshLayout, "startLoadmore");
+    /** False when load-more is off; else starts it as reaching the end of the list would. */
+    protected boolean loadMore(View layout) {
+        if (!(Boolean) ReflectionHelpers.getField(layout, "enableLoadmore")) return false;
+        ReflectionHelpers.callInstanceMethod(layout, "startLoadmore");
         return true;
     }
 
-    /** Picks a platform on the open share sheet and returns what it hands to Android's share sheet. */
+    /** Picks a platform on the open share sheet; returns what it hands to Android's share sheet. */
     protected Intent shareTo(int button) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Forgets the activities started so far. */
-    protected void clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-    }
-
-    /** Seed data with n more products in category pm (ids from 5001). */
+    /** Seed data with n more products "Item 1".. in category pm (ids from 5001, views 0..). */
     protected JsonObject withProducts(int n, int pm) {
         JsonObject seed = seed();
         JsonArray products = seed.getAsJsonArray("products");
@@ -146,6 +155,7 @@ public abstract class CatalogTestBase extends AppTestBase {
             p.addProperty("id", 5001 + i);
             p.addProperty("title", "Item " + (i + 1));
             p.addProperty("pm", pm);
+            p.addProperty("browse", i);
             products.add(p);
         }
         return seed;

@@ -1,0 +1,97 @@
+package com.telrizo.saniclean.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.X5Web.X5WebActivity;
+import com.telrizo.saniclean.index.QRScanActivity;
+import com.telrizo.saniclean.user.PublishActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+public class WebTest extends CatalogTestBase {
+
+    private static final String PAGE = "http://v2.mall.example/page/mall/shop_pro?id=1001";
+
+    /** The Android web view the X5 view renders with (the X5 core is not installed on the host). */
+    private static WebView top(X5WebActivity screen) {
+        FrameLayout pages = screen.findViewById(R.id.flt_web);
+        return (WebView) ((ViewGroup) pages.getChildAt(pages.getChildCount() - 1)).getChildAt(0);
+    }
+
+    private static ShadowWebView shadow(X5WebActivity screen) {
+        return shadowOf(top(screen));
+    }
+
+    @Test
+    public void webScreenLoadsStacksPagesShowsTitleAndProgressAndGoesBack() {
+        signIn();
+        X5WebActivity screen = open(X5WebActivity.class, "URL", PAGE);
+        assertEquals(PAGE, shadow(screen).getLastLoadedUrl());
+        shadow(screen).getWebChromeClient().onProgressChanged(top(screen), 40);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress).getVisibility());
+        shadow(screen).getWebChromeClient().onProgressChanged(top(screen), 100);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+        shadow(screen).getWebViewClient().onPageFinished(top(screen), PAGE);
+        assertEquals(PAGE, ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadow(screen).getLastLoadedUrl().startsWith("javascript:APP_DATA = {uId:"));
+
+        String next = "http://v2.mall.example/page/mall/shop_index?id=101";
+        shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), next);
+        FrameLayout pages = screen.findViewById(R.id.flt_web);
+        assertEquals(2, pages.getChildCount());
+        assertEquals(next, shadow(screen).getLastLoadedUrl());
+        screen.findViewById(R.id.tv_back).performClick();
+        assertEquals(1, pages.getChildCount());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void webLinksDialOpenPublishingAndSetTheSharePicture() {
+        signIn();
+        X5WebActivity screen = open(X5WebActivity.class, "URL", PAGE);
+        shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), "tel://4001234567");
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:4001234567"), dial.getData());
+        shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), "wjw://make_add");
+        assertEquals(1, started(PublishActivity.class).getIntExtra("TYPE", 0));
+        shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), "wjw://buy_add");
+        Intent buy = started(PublishActivity.class);
+        assertEquals(2, buy.getIntExtra("TYPE", 0));
+        assertTrue(buy.getBooleanExtra("URL", false));
+
+        shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), "img://http://img.example/pro/1001.jpg");
+        screen.findViewById(R.id.img_share).performClick();
+        Intent shared = shareTo(R.id.btn_share_qzone);
+        assertEquals(Uri.parse("http://img.example/pro/1001.jpg"), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(PAGE + "\n来自示例商城的分享\nhttp://v2.mall.example/page?url=" + PAGE, shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void scanOpensTheDecodedLinkOrAsksForOne() {
+        signIn();
+        QRScanActivity decoded = open(QRScanActivity.class, QRScanActivity.SCAN_RESULT, " http://v2.mall.example/page/ad/qr ");
+        assertEquals("http://v2.mall.example/page/ad/qr", page());
+        assertTrue(decoded.isFinishing());
+
+        QRScanActivity typed = open(QRScanActivity.class);
+        typed.findViewById(R.id.btn_open).performClick();
+        assertEquals(typed.getString(R.string.act_qr_scan_empty), ShadowToast.getTextOfLatestToast());
+        enter(typed.findViewById(R.id.et_qr_link), "http://v2.portal.example/page/help");
+        assertEquals("http://v2.portal.example/page/help", page());
+    }
+}
