@@ -55,7 +55,7 @@ public class WebTest extends CatalogTestBase {
         assertEquals(next, shadow(screen).getLastLoadedUrl());
         screen.findViewById(R.id.tv_back).performClick();
         assertEquals(1, pages.getChildCount());
-        screen.onBackPressed();
+        screen.findViewById(R.id.tv_close).performClick();
         assertTrue(screen.isFinishing());
     }
 
