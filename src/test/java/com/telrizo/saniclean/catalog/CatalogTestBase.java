@@ -31,6 +31,7 @@ import java.util.Map;
 /** Helpers of the catalogue tests: a signed-in user, taps, gestures and what they start. */
 public abstract class CatalogTestBase extends AppTestBase {
 
+    static final String P = "http://v2.portal.example/page/", MALL = "http://v2.mall.example/page/mall/";
     protected final Context context = RuntimeEnvironment.getApplication();
 
     protected void signIn() {

@@ -67,7 +67,7 @@ public class HomeTest extends CatalogTestBase {
         assertEquals("卫浴成品", ((TextView) sections.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         // the banner's first page opens its link
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("http://v2.portal.example/page/ad/new", page());
+        assertEquals(P + "ad/new", page());
         tap(home.findViewById(R.id.gv_shop), "示例厨具厂");
         assertTrue(page().contains("shop_index?id=103&"));
 
@@ -91,8 +91,8 @@ public class HomeTest extends CatalogTestBase {
         waitFor(content, "纸箱");
         click(content, R.id.lt_shop, FactoryHomeActivity.class);
         click(content, R.id.tv_more_shop, FactoryHomeActivity.class);
-        assertEquals("http://v2.portal.example/page/index/newMake", web(content, R.id.lt_make));
-        assertEquals("http://v2.portal.example/page/index/newBuy", web(content, R.id.lt_require));
+        assertEquals(P + "index/newMake", web(content, R.id.lt_make));
+        assertEquals(P + "index/newBuy", web(content, R.id.lt_require));
         click(content, R.id.lt_patent, PatentClassifyActivity.class);
         click(content, R.id.lt_scan, QRScanActivity.class);
         enter(home.findViewById(R.id.et_index_keyword), " 花洒 ");
@@ -136,7 +136,7 @@ public class HomeTest extends CatalogTestBase {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
         tap(list, "弹跳下水器");
-        assertTrue(page().startsWith("http://v2.mall.example/page/mall/shop_pro?id=1005&"));
+        assertTrue(page().startsWith(MALL + "shop_pro?id=1005&"));
 
         // not a member: the button offers membership
         page.findViewById(R.id.img_be_member).performClick();
@@ -165,11 +165,11 @@ public class HomeTest extends CatalogTestBase {
         click(page, R.id.lt_agent, AgencyHomeActivity.class);
         click(page, R.id.lt_shop, FactoryHomeActivity.class);
         click(page, R.id.lt_video, ShortVideoActivity.class);
-        assertEquals("http://v2.portal.example/page/help?token=" + token, web(page, R.id.lt_help));
-        assertEquals("http://v2.portal.example/page/zhanhui?token=" + token, web(page, R.id.lt_show));
-        assertEquals("http://v2.portal.example/page/index/newMake", web(page, R.id.lt_make));
-        assertEquals("http://v2.portal.example/page/index/newBuy", web(page, R.id.lt_requirement));
-        assertEquals("http://v2.portal.example/page/AttractInvestment/index", web(page, R.id.lt_zhaoshang));
+        assertEquals(P + "help?token=" + token, web(page, R.id.lt_help));
+        assertEquals(P + "zhanhui?token=" + token, web(page, R.id.lt_show));
+        assertEquals(P + "index/newMake", web(page, R.id.lt_make));
+        assertEquals(P + "index/newBuy", web(page, R.id.lt_requirement));
+        assertEquals(P + "AttractInvestment/index", web(page, R.id.lt_zhaoshang));
         Intent promotion = click(page, R.id.lt_waimao_product, ProductListActivity.class);
         assertEquals("2 外贸产品", promotion.getStringExtra("PROMOTION_ID") + " " + promotion.getStringExtra("PRODUCT_TYPE_VALUE"));
         page.findViewById(R.id.lt_sheji).performClick();
@@ -187,6 +187,6 @@ public class HomeTest extends CatalogTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         UserApi.setVipStatus(context, 1);
-        assertEquals("http://v2.portal.example/page/shichang?token=" + UserApi.getToken(context), web(page, R.id.lt_maket_info));
+        assertEquals(P + "shichang?token=" + UserApi.getToken(context), web(page, R.id.lt_maket_info));
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class WebTest extends CatalogTestBase {
 
-    private static final String PAGE = "http://v2.mall.example/page/mall/shop_pro?id=1001";
+    private static final String PAGE = MALL + "shop_pro?id=1001";
 
     /** The Android web view the X5 view renders with (the X5 core is not installed on the host). */
     private static WebView top(X5WebActivity screen) {
@@ -48,7 +48,7 @@ public class WebTest extends CatalogTestBase {
         assertEquals(PAGE, ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shadow(screen).getLastLoadedUrl().startsWith("javascript:APP_DATA = {uId:"));
 
-        String next = "http://v2.mall.example/page/mall/shop_index?id=101";
+        String next = MALL + "shop_index?id=101";
         shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), next);
         FrameLayout pages = screen.findViewById(R.id.flt_web);
         assertEquals(2, pages.getChildCount());
@@ -91,7 +91,7 @@ public class WebTest extends CatalogTestBase {
         QRScanActivity typed = open(QRScanActivity.class);
         typed.findViewById(R.id.btn_open).performClick();
         assertEquals(typed.getString(R.string.act_qr_scan_empty), ShadowToast.getTextOfLatestToast());
-        enter(typed.findViewById(R.id.et_qr_link), "http://v2.portal.example/page/help");
-        assertEquals("http://v2.portal.example/page/help", page());
+        enter(typed.findViewById(R.id.et_qr_link), P + "help");
+        assertEquals(P + "help", page());
     }
 }
