@@ -66,6 +66,7 @@ final class Api {
         new UserListApi(this, store);
         new DealerApi(this, store);
         new VideoApi(this, store);
+        new CatalogApi(this, store);
     }
 
     /** Adds an endpoint; the other endpoint files of this package register theirs here. */
