@@ -93,7 +93,6 @@ public class AliImTest extends ChatTestBase {
 
     @Test
     public void aCompanySendsItsShopAndAProductOfItsOwnAndTheCardsOpenTheirPages() {
-        serve("app/apiv3/prolist", "{s:1,data:[{id:41,title:'壁挂式马桶',pic:''}]}");
         HomeActivity home = logIn("13800000002");
         YWChattingActivity chat = open(home, "wjw1");
         action(chat, "发送店铺");
@@ -101,20 +100,19 @@ public class AliImTest extends ChatTestBase {
         pick(0);
         assertEquals("3", server.lastParams("app/apiv3/prolist").get("shopid"));
         assertEquals("示例清洁用品有限公司", title(row(chat, 0)));
-        assertEquals("壁挂式马桶", title(row(chat, 1)));
+        assertEquals("五层瓦楞纸箱", title(row(chat, 1)));
         assertEquals("http://v2.mall.example/page/mall/shop_index?id=3&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 0)));
-        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=41&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 1)));
+        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=1008&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 1)));
     }
 
     @Test
     public void aPersonalUserSharesAProductFromTheBrowseHistoryOnly() {
-        serve("app/apiv3/my_browse_history", "{s:1,data:[{id:7,proid:55,proname:'淋浴花洒',propic:'',shopid:3,uid:1}]}");
         HomeActivity home = logIn("13800000001");
         YWChattingActivity chat = open(home, "wjw5");
         assertNull(find(root(chat), "发送店铺"));
         action(chat, "发送产品");
         pick(0);
-        assertEquals("淋浴花洒", title(row(chat, 0)));
+        assertEquals("智能马桶盖", title(row(chat, 0)));
     }
 
     @Test

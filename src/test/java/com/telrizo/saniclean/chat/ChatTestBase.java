@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.telrizo.saniclean.AppTestBase;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.config.CONFIG;
@@ -17,10 +16,7 @@ import com.telrizo.saniclean.user.UserApi;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 /** Log-in through the app, view lookup, and answers for the product lists other issues serve. */
 abstract class ChatTestBase extends AppTestBase {
@@ -42,24 +38,6 @@ abstract class ChatTestBase extends AppTestBase {
         home.showPage(5);
         waitUntil(() -> UserApi.getUserID(app) != 0);
         return home;
-    }
-
-    /**
-     * Answers path with a fixed reply. prolist (issue 5) and my_browse_history (issue 4) are served
-     * by other issues' endpoint files; the tests here give them fixed lists.
-     */
-    protected void serve(String path, String reply) {
-        try {
-            Object api = ReflectionHelpers.getField(server, "api");
-            Class<?> endpoint = Class.forName("server.Api$Endpoint", true, api.getClass().getClassLoader());
-            Object e = Proxy.newProxyInstance(endpoint.getClassLoader(), new Class<?>[]{endpoint},
-                    (proxy, m, args) -> m.getName().equals("call") ? JsonParser.parseString(reply).getAsJsonObject() : null);
-            Method on = api.getClass().getDeclaredMethod("on", String.class, endpoint);
-            on.setAccessible(true);
-            on.invoke(api, path, e);
-        } catch (ReflectiveOperationException ex) {
-            throw new AssertionError(ex);
-        }
     }
 
     /** The first view under root showing exactly this text, or null. */

@@ -83,7 +83,6 @@ public class TimChatTest extends ChatTestBase {
 
     @Test
     public void aCompanySendsItsShopCardAndAProductOfItsOwnAndTheirTapsOpenTheirPages() {
-        serve("app/apiv3/prolist", "{s:1,data:[{id:41,title:'壁挂式马桶',pic:''},{id:42,title:'智能马桶盖',pic:''}]}");
         logIn("13800000002");
         TTIMUtils.startConversation(app, "1", "张三");
         TChatActivity chat = next(TChatActivity.class);
@@ -92,18 +91,17 @@ public class TimChatTest extends ChatTestBase {
         action(chat, "发送产品");
         pick(1);
         assertEquals("3", server.lastParams("app/apiv3/prolist").get("shopid"));
-        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=42", tapCard(chat, "智能马桶盖"));
+        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=1002", tapCard(chat, "增压手持花洒"));
     }
 
     @Test
     public void aPersonalUserSendsAProductFromTheBrowseHistoryAndHasNoShopAction() {
-        serve("app/apiv3/my_browse_history", "{s:1,data:[{id:7,proid:55,proname:'淋浴花洒',propic:'',shopid:3,uid:1}]}");
         logIn("13800000001");
         TTIMUtils.startConversation(app, "3", "示例清洁用品有限公司");
         TChatActivity chat = next(TChatActivity.class);
         assertNull(find(chat.findViewById(R.id.chat_layout), "发送店铺"));
         action(chat, "发送产品");
         pick(0);
-        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=55", tapCard(chat, "淋浴花洒"));
+        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=102", tapCard(chat, "智能马桶盖"));
     }
 }
