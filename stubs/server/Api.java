@@ -62,6 +62,7 @@ final class Api {
         on("app/apiv3/android_update", this::androidUpdate);
         new ChatApi(this, store);
         new UserListApi(this, store);
+        new OrderEndpoints(this, store);
     }
 
     /** Adds an endpoint; the other endpoint files of this package register theirs here. */
