@@ -172,8 +172,8 @@ final class OrderEndpoints {
         if (!r.str("type").matches("[01]")) throw new Api.Fail(0, "\u8bf7\u9009\u62e9\u9000\u6b3e\u7c7b\u578b");
         if (r.str("r_reason").isEmpty()) throw new Api.Fail(0, "\u8bf7\u9009\u62e9\u9000\u6b3e\u539f\u56e0");
         double goods = number(r.str("r_goods_price")), freight = r.str("r_freight_price").isEmpty() ? 0 : number(r.str("r_freight_price"));
-        if (!(goods > 0 && goods <= Store.dbl(o, "goods_price"))) throw new Api.Fail(0, "\u9000\u6b3e\u91d1\u989d\u4e0d\u80fd\u8d85\u8fc7\uffe5" + Store.str(o, "goods_price"));
-        if (!(freight >= 0 && freight <= Store.dbl(o, "freight_price"))) throw new Api.Fail(0, "\u9000\u8fd8\u8fd0\u8d39\u4e0d\u80fd\u8d85\u8fc7\uffe5" + Store.str(o, "freight_price"));
+        if (!(goods > 0 && goods <= Store.dbl(o, "goods_price"))) throw new Api.Fail(0, String.format(Locale.US, "\u9000\u6b3e\u91d1\u989d\u4e0d\u80fd\u8d85\u8fc7\uffe5%.2f", Store.dbl(o, "goods_price")));
+        if (!(freight >= 0 && freight <= Store.dbl(o, "freight_price"))) throw new Api.Fail(0, String.format(Locale.US, "\u9000\u8fd8\u8fd0\u8d39\u4e0d\u80fd\u8d85\u8fc7\uffe5%.2f", Store.dbl(o, "freight_price")));
         o.addProperty("status", 3);
         o.addProperty("refund_from", from);
         o.addProperty("refund_type", Integer.parseInt(r.str("type")));

@@ -258,8 +258,7 @@ public class OrderInfoActivity extends BaseHasTopActivity {
     private void setExpressView() {
         // The excerpt is filled only when the express row is already visible. The two requests
         // from onResume can answer in either order, and this row is shown only by setOrderView for
-        // statuses above 1, so the text depends on the order-info response having been handled
-        // first.
+        // statuses above 1, so setOrderView calls this again when the express reply came first.
         if (lt_express.getVisibility() == View.VISIBLE) {
             if (expressBean.data.traces != null && !expressBean.data.traces.isEmpty()) {
                 tv_express_info.setText(expressBean.data.traces.get(0).content);
@@ -332,6 +331,7 @@ public class OrderInfoActivity extends BaseHasTopActivity {
                 lt_express.setVisibility(View.VISIBLE);
             }
             lt_express.setOnClickListener(onClickListener);
+            if (expressBean != null) setExpressView();
         } else {
             lt_express.setVisibility(View.GONE);
         }
