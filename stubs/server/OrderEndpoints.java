@@ -178,8 +178,8 @@ final class OrderEndpoints {
         o.addProperty("refund_from", from);
         o.addProperty("refund_type", Integer.parseInt(r.str("type")));
         for (String k : new String[]{"r_need_rgoods", "r_explain", "r_reason", "r_proof"}) o.addProperty(k, r.str(k));
-        o.addProperty("r_goods_price", money(goods));
-        o.addProperty("r_freight_price", money(freight));
+        o.addProperty("r_goods_price", String.format(Locale.US, "%.2f", goods));
+        o.addProperty("r_freight_price", String.format(Locale.US, "%.2f", freight));
         o.addProperty("r_refunded_price", "0.00");
         o.addProperty("r_apply_time", seconds());
         o.addProperty("return_receipt_time", seconds());
