@@ -67,6 +67,7 @@ final class Api {
         new DealerApi(this, store);
         new VideoApi(this, store);
         new CatalogApi(this, store);
+        new OrderEndpoints(this, store);
     }
 
     /** Adds an endpoint; the other endpoint files of this package register theirs here. */
