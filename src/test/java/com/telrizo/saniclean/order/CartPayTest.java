@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,13 +27,20 @@ import com.telrizo.saniclean.order.pay.wxpay.WxPay;
 import com.telrizo.saniclean.user.UserApi;
 import com.telrizo.saniclean.user.adr.MyAdrActivity;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -202,29 +210,35 @@ public class CartPayTest extends OrderTestBase {
         waitUntil(() -> text(info, R.id.tv_status).equals("待付款"));
     }
 
+    /** Test-only: a WeChat app that takes every request. */
+    @Implements(WXAPIFactory.class)
+    public static class ShadowWXAPIFactory {
+        @Implementation
+        public static IWXAPI createWXAPI(Context context, String appId) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                    (proxy, m, args) -> m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowWXAPIFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
     public void aPaymentWeChatReportsDoneOpensTheSuccessScreenWhoseButtonsLeadOn() {
         signIn();
-        // test-only: WeChat takes the request (only the server's prepay id) and reports it paid
-        WxPay.setSenderForTest((activity, req) -> req.prepayId.startsWith("wx") ? null : "bad prepay");
-        try {
-            PayActivity pay = pay();
-            waitUntil(() -> server.lastParams("app/apiv3/weixin_pay") != null);
-            pass(java.time.Duration.ofSeconds(1));
-            WxPay.onPayResult(0, null);
-            PaySuccessActivity done = next(PaySuccessActivity.class);
-            assertTrue(pay.isFinishing());
-            View v = screen(done);
-            assertEquals("支付金额：¥398.00", text(v, R.id.tv_price));
-            waitUntil(() -> text(v, R.id.tv_shop).equals(SHOP));
-            assertEquals("陶瓷洗手盆", text(item(done.findViewById(R.id.rv_goods), 1, 0), R.id.tv_name));
-            done.findViewById(R.id.btn_check_order).performClick();
-            assertEquals(UNPAID, next(OrderInfoActivity.class).getIntent().getStringExtra("ono"));
-            Robolectric.buildActivity(PaySuccessActivity.class, done.getIntent()).setup().get()
-                    .findViewById(R.id.btn_back_home).performClick();
-            next(HomeActivity.class);
-        } finally {
-            WxPay.setSenderForTest(null);
-        }
+        PayActivity pay = pay();
+        waitUntil(() -> server.lastParams("app/apiv3/weixin_pay") != null);
+        pass(java.time.Duration.ofSeconds(1));
+        // test-only: WeChat reports the payment done
+        WxPay.onPayResult(0, null);
+        PaySuccessActivity done = next(PaySuccessActivity.class);
+        assertTrue(pay.isFinishing());
+        View v = screen(done);
+        assertEquals("支付金额：¥398.00", text(v, R.id.tv_price));
+        waitUntil(() -> text(v, R.id.tv_shop).equals(SHOP));
+        assertEquals("陶瓷洗手盆", text(item(done.findViewById(R.id.rv_goods), 1, 0), R.id.tv_name));
+        done.findViewById(R.id.btn_check_order).performClick();
+        assertEquals(UNPAID, next(OrderInfoActivity.class).getIntent().getStringExtra("ono"));
+        Robolectric.buildActivity(PaySuccessActivity.class, done.getIntent()).setup().get()
+                .findViewById(R.id.btn_back_home).performClick();
+        next(HomeActivity.class);
     }
 }

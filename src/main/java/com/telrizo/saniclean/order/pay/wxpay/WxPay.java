@@ -26,17 +26,9 @@ public class WxPay {
         void onFailed(String msg);
     }
 
-    /**
-     * Hands the request to WeChat; returns null when WeChat took it, else the reason it could not.
-     */
-    public interface Sender {
-        String send(Activity activity, PayReq req);
-    }
-
     /** The listener of the payment WeChat is handling now, until its result arrives. */
     private static OnWxPayListener pendingListener;
     private static String appId;
-    private static Sender sender = new SdkSender();
 
     public WxPay(Activity activity, PayBean payBean, OnWxPayListener listener) {
         if (payBean == null || TextUtils.isEmpty(payBean.appid) || TextUtils.isEmpty(payBean.prepayid)) {
@@ -58,7 +50,7 @@ public class WxPay {
         }
         String error;
         try {
-            error = sender.send(activity, req);
+            error = send(activity, req);
         } catch (RuntimeException e) {
             Logger.e("wxpay send failed: " + e);
             error = "无法打开微信支付";
@@ -101,12 +93,6 @@ public class WxPay {
         }
     }
 
-    /** Replaces the way requests reach WeChat; for tests only (null puts the WeChat SDK back). */
-    public static synchronized void setSenderForTest(Sender testSender) {
-        sender = testSender != null ? testSender : new SdkSender();
-        pendingListener = null;
-    }
-
     private static void report(final OnWxPayListener listener, final boolean success, final String msg) {
         if (listener == null) {
             return;
@@ -128,19 +114,16 @@ public class WxPay {
         }
     }
 
-    /** Sends the request through the WeChat SDK. */
-    private static class SdkSender implements Sender {
-        @Override
-        public String send(Activity activity, PayReq req) {
-            IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
-            api.registerApp(req.appId);
-            if (!api.isWXAppInstalled()) {
-                return "未安装微信，无法使用微信支付";
-            }
-            if (!api.sendReq(req)) {
-                return "无法打开微信支付，请检查微信版本";
-            }
-            return null;
+    /** Hands the request to WeChat; null when WeChat took it, else the reason it could not. */
+    private static String send(Activity activity, PayReq req) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
+        api.registerApp(req.appId);
+        if (!api.isWXAppInstalled()) {
+            return "未安装微信，无法使用微信支付";
         }
+        if (!api.sendReq(req)) {
+            return "无法打开微信支付，请检查微信版本";
+        }
+        return null;
     }
 }
