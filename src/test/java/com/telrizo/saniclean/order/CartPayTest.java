@@ -213,10 +213,14 @@ public class CartPayTest extends OrderTestBase {
     /** Test-only: a WeChat app that takes every request. */
     @Implements(WXAPIFactory.class)
     public static class ShadowWXAPIFactory {
+        static volatile boolean sent;
+
         @Implementation
         public static IWXAPI createWXAPI(Context context, String appId) {
-            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                    (proxy, m, args) -> m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
+                sent |= m.getName().equals("sendReq");
+                return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            });
         }
     }
 
@@ -225,8 +229,7 @@ public class CartPayTest extends OrderTestBase {
     public void aPaymentWeChatReportsDoneOpensTheSuccessScreenWhoseButtonsLeadOn() {
         signIn();
         PayActivity pay = pay();
-        waitUntil(() -> server.lastParams("app/apiv3/weixin_pay") != null);
-        pass(java.time.Duration.ofSeconds(1));
+        waitUntil(() -> ShadowWXAPIFactory.sent);
         // test-only: WeChat reports the payment done
         WxPay.onPayResult(0, null);
         PaySuccessActivity done = next(PaySuccessActivity.class);
