@@ -323,7 +323,7 @@ final class Api {
         JsonObject o = ok(Store.str(v.getAsJsonObject(), "msg"));
         o.addProperty("last_version", Store.str(v.getAsJsonObject(), "last_version"));
         String url = Store.str(v.getAsJsonObject(), "down_url");
-        // a stored path is served by the stand-in itself (ApiServer's /download/), at the address the app used
+        // a stored path is a file the stand-in serves itself (data.json's "files"), at the address the app used
         o.addProperty("down_url", url.contains("://") ? url : "http://" + r.host + "/" + url);
         return o;
     }

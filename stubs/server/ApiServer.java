@@ -55,7 +55,6 @@ public class ApiServer {
             });
             final ApiServer server = new ApiServer(http, pool, new Store(seed.deepCopy()));
             http.createContext("/", server::serve);
-            http.createContext("/download/", ApiServer::download);
             http.setExecutor(pool);
             http.start();
             return server;
@@ -149,17 +148,6 @@ public class ApiServer {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    /** A stand-in update file (the down_url of app/apiv3/android_update): 64 KB of filler, whatever the name. */
-    private static void download(HttpExchange ex) throws IOException {
-        byte[] body = new byte[64 * 1024];
-        java.util.Arrays.fill(body, (byte) 'x');
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

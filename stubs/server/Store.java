@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -33,6 +34,10 @@ final class Store {
 
     Store(JsonObject data) {
         this.data = data;
+        // seeded files (base64 under "files") are served like uploaded ones
+        for (Map.Entry<String, JsonElement> e : obj("files").entrySet()) {
+            files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+        }
     }
 
     static final class Session {

@@ -8,12 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 final class VideoApi {
 
@@ -26,10 +24,6 @@ final class VideoApi {
     VideoApi(Api api, Store store) {
         this.api = api;
         this.store = store;
-        // seeded files (base64 under "files") are served like uploaded ones
-        for (Map.Entry<String, JsonElement> e : store.obj("files").entrySet()) {
-            store.files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
-        }
         api.on("app/apiv3/newProductVideo", r -> videos(r, null));
         api.on("app/apiv3/myNewProductVideo", r -> videos(r, api.me(r)));
         api.on("app/apiv3/likeNewProductVideo", this::like);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 
 /** The update check the home screen makes, and push. */
 public class UpdateAndPushTest extends AccountTestBase {
@@ -36,7 +37,8 @@ public class UpdateAndPushTest extends AccountTestBase {
     private void confirmUpdate() {
         JsonObject seed = seed();
         seed.getAsJsonObject("version").addProperty("last_version", "1.0.1");
-        seed.getAsJsonObject("version").addProperty("down_url", "download/saniclean-1.0.1.apk");
+        seed.getAsJsonObject("version").addProperty("down_url", "files/update/saniclean-1.0.1.apk");
+        seed.getAsJsonObject("files").addProperty("files/update/saniclean-1.0.1.apk", Base64.getEncoder().encodeToString(new byte[4096]));
         restartServer(seed);
         signIn("13800000001");
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -58,10 +60,10 @@ public class UpdateAndPushTest extends AccountTestBase {
         apk.delete();
         confirmUpdate();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("http://127.0.0.1:" + server.port() + "/download/saniclean-1.0.1.apk", service.getStringExtra("APK_URL"));
+        assertEquals("http://127.0.0.1:" + server.port() + "/files/update/saniclean-1.0.1.apk", service.getStringExtra("APK_URL"));
         Robolectric.buildService(DownAPKByNotification.class, service).create().startCommand(0, 1);
         installerOpens();
-        assertEquals(64 * 1024, apk.length());
+        assertEquals(4096, apk.length());
     }
 
     @Test
