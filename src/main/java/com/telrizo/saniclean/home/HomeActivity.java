@@ -16,8 +16,10 @@ import com.telrizo.saniclean.index.IndexFragment;
 import com.telrizo.saniclean.index.IndexSubFragment;
 import com.telrizo.saniclean.more.MaterialFragment;
 import com.telrizo.saniclean.more.PackageFragment;
+import com.telrizo.saniclean.product.ProductFragment;
 import com.telrizo.saniclean.ttim.TConversationFragment;
 import com.telrizo.saniclean.user.UserOwnerFragment;
+import com.telrizo.saniclean.utils.ToActivity;
 import com.telrizo.saniclean.utils.UpdateVersion.UpdateVersionDownload;
 
 /**
@@ -41,7 +43,11 @@ public class HomeActivity extends FragmentActivity {
     private final OnTabListener onTabListener = new OnTabListener() {
         @Override
         public void onSelect(int tab) {
-            showPage(tab);
+            if (tab == 2) {
+                ToActivity.startActivity(HomeActivity.this, ProductFragment.class, false);
+            } else {
+                showPage(tab);
+            }
         }
     };
 
@@ -66,8 +72,8 @@ public class HomeActivity extends FragmentActivity {
     }
 
     /**
-     * Page i answers tab i of the bar and OnTabListener.onSelect(i): the home page sends 2 for
-     * the product categories, 6 for materials and 7 for packaging. Page 8 is the sectioned home of
+     * Page i answers tab i of the bar and OnTabListener.onSelect(i): the home page sends 6 for
+     * materials and 7 for packaging, and 2 (products) opens the product categories screen. Page 8 is the sectioned home of
      * the first product category (tid 1).
      */
     private Fragment[] createPages() {

@@ -15,7 +15,13 @@ import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.aliim.IMHelper;
 import com.telrizo.saniclean.bean.UserInfoBean;
 import com.telrizo.saniclean.factory.FactoryApi;
+import com.telrizo.saniclean.order.OrderListActivity;
+import com.telrizo.saniclean.shortvideo.ShortVideoHomeActivity;
+import com.telrizo.saniclean.user.adr.MyAdrActivity;
+import com.telrizo.saniclean.user.card.UserNameCardActivity;
+import com.telrizo.saniclean.user.collection.CollectionActivity;
 import com.telrizo.saniclean.user.secure.AccountSecureActivity;
+import com.telrizo.saniclean.user.supplier.MySupplierActivity;
 import com.telrizo.saniclean.utils.GSONUtil;
 import com.telrizo.saniclean.utils.ToActivity;
 import com.telrizo.saniclean.utils.http.HttpRequest;
@@ -37,6 +43,9 @@ public class UserOwnerFragment extends Fragment {
     private TextView tv_username,tv_user_type;
     private ImageView img_userhead,img_background;//用户头像、背景
     private LinearLayout lt_about_us,lt_exit,lt_my_shop,lt_my_visit,lt_safety,lt_require;
+    private final int[] entryIds = {R.id.lt_wait_pay, R.id.lt_wait_send, R.id.lt_wait_take, R.id.lt_wait_comment,
+            R.id.lt_refund, R.id.lt_my_order, R.id.lt_collection, R.id.lt_footprint, R.id.lt_consult, R.id.lt_supplier,
+            R.id.lt_make, R.id.lt_adr, R.id.lt_name_card, R.id.lt_short_video, R.id.img_userhead};
     private boolean isCompanyUser = false;
 
     private UserInfoBean bean;
@@ -103,13 +112,16 @@ public class UserOwnerFragment extends Fragment {
         lt_safety = view.findViewById(R.id.lt_safety);
         lt_require = view.findViewById(R.id.lt_require);
 
-        // All six rows share onClickListener, which dispatches on the view id.
+        // All rows, order cells and the avatar share onClickListener, which dispatches on the view id.
         lt_my_visit.setOnClickListener(onClickListener);
         lt_about_us.setOnClickListener(onClickListener);
         lt_exit.setOnClickListener(onClickListener);
         lt_my_shop.setOnClickListener(onClickListener);
         lt_safety.setOnClickListener(onClickListener);
         lt_require.setOnClickListener(onClickListener);
+        for (int id : entryIds) {
+            view.findViewById(id).setOnClickListener(onClickListener);
+        }
     }
     /**
      * 获取用户信息
@@ -223,6 +235,51 @@ public class UserOwnerFragment extends Fragment {
                     break;
                 case R.id.lt_require:
                     ToActivity.startActivity(getActivity(), RequireListActivity.class,false);
+                    break;
+                case R.id.lt_wait_pay:
+                    OrderListActivity.lanuch(getActivity(), 0, getString(R.string.user_owner_wait_pay));
+                    break;
+                case R.id.lt_wait_send:
+                    OrderListActivity.lanuch(getActivity(), 1, getString(R.string.user_owner_wait_send));
+                    break;
+                case R.id.lt_wait_take:
+                    OrderListActivity.lanuch(getActivity(), 2, getString(R.string.user_owner_wait_take));
+                    break;
+                case R.id.lt_wait_comment:
+                    OrderListActivity.lanuch(getActivity(), 8, getString(R.string.user_owner_wait_comment));
+                    break;
+                case R.id.lt_refund:
+                    OrderListActivity.lanuch(getActivity(), 3, getString(R.string.user_owner_refund));
+                    break;
+                case R.id.lt_my_order:
+                    OrderListActivity.lanuch(getActivity(), -1, getString(R.string.order_list));
+                    break;
+                case R.id.img_userhead:
+                    ToActivity.startActivity(getActivity(), AccountSetActivity.class,false);
+                    break;
+                case R.id.lt_collection:
+                    ToActivity.startActivity(getActivity(), CollectionActivity.class,false);
+                    break;
+                case R.id.lt_footprint:
+                    ToActivity.startActivity(getActivity(), FootprintActivity.class,false);
+                    break;
+                case R.id.lt_consult:
+                    ToActivity.startActivity(getActivity(), ConsultListActivity.class,false);
+                    break;
+                case R.id.lt_supplier:
+                    ToActivity.startActivity(getActivity(), MySupplierActivity.class,false);
+                    break;
+                case R.id.lt_make:
+                    ToActivity.startActivity(getActivity(), MakeListActivity.class,false);
+                    break;
+                case R.id.lt_adr:
+                    ToActivity.startActivity(getActivity(), MyAdrActivity.class,false);
+                    break;
+                case R.id.lt_name_card:
+                    ToActivity.startActivity(getActivity(), UserNameCardActivity.class,false);
+                    break;
+                case R.id.lt_short_video:
+                    ToActivity.startActivity(getActivity(), ShortVideoHomeActivity.class,false);
                     break;
                 case R.id.lt_exit:
                     UserApi.logoutDialog(getActivity());

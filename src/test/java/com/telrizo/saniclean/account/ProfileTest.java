@@ -23,13 +23,21 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.X5Web.X5WebActivity;
 import com.telrizo.saniclean.home.HomeActivity;
+import com.telrizo.saniclean.order.OrderListActivity;
+import com.telrizo.saniclean.shortvideo.ShortVideoHomeActivity;
+import com.telrizo.saniclean.user.ConsultListActivity;
+import com.telrizo.saniclean.user.FootprintActivity;
+import com.telrizo.saniclean.user.MakeListActivity;
 import com.telrizo.saniclean.user.AccountSetActivity;
 import com.telrizo.saniclean.user.LoginActivity;
 import com.telrizo.saniclean.user.RequireListActivity;
 import com.telrizo.saniclean.user.UserApi;
 import com.telrizo.saniclean.user.VisitorActivity;
+import com.telrizo.saniclean.user.adr.MyAdrActivity;
 import com.telrizo.saniclean.user.card.UserNameCardActivity;
+import com.telrizo.saniclean.user.collection.CollectionActivity;
 import com.telrizo.saniclean.user.secure.AccountSecureActivity;
+import com.telrizo.saniclean.user.supplier.MySupplierActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +99,24 @@ public class ProfileTest extends AccountTestBase {
         opens(page.findViewById(R.id.lt_about_us), X5WebActivity.class);
         opens(page.findViewById(R.id.lt_require), RequireListActivity.class);
         opens(page.findViewById(R.id.lt_safety), AccountSecureActivity.class);
+        int[][] orders = {{R.id.lt_wait_pay, 0}, {R.id.lt_wait_send, 1}, {R.id.lt_wait_take, 2},
+                {R.id.lt_wait_comment, 8}, {R.id.lt_refund, 3}, {R.id.lt_my_order, -1}};
+        String[] titles = {"待付款", "待发货", "待收货", "待评价", "退款/售后", "我的订单"};
+        for (int i = 0; i < orders.length; i++) {
+            page.findViewById(orders[i][0]).performClick();
+            Intent list = nextStarted();
+            assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(orders[i][1] + " " + titles[i], list.getIntExtra("status", -2) + " " + list.getStringExtra("statusStr"));
+        }
+        opens(page.findViewById(R.id.img_userhead), AccountSetActivity.class);
+        opens(page.findViewById(R.id.lt_collection), CollectionActivity.class);
+        opens(page.findViewById(R.id.lt_footprint), FootprintActivity.class);
+        opens(page.findViewById(R.id.lt_consult), ConsultListActivity.class);
+        opens(page.findViewById(R.id.lt_supplier), MySupplierActivity.class);
+        opens(page.findViewById(R.id.lt_make), MakeListActivity.class);
+        opens(page.findViewById(R.id.lt_adr), MyAdrActivity.class);
+        opens(page.findViewById(R.id.lt_name_card), UserNameCardActivity.class);
+        opens(page.findViewById(R.id.lt_short_video), ShortVideoHomeActivity.class);
         page.findViewById(R.id.lt_exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> UserApi.getToken(context).isEmpty());

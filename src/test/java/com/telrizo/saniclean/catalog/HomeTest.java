@@ -25,6 +25,7 @@ import com.telrizo.saniclean.home.HomeActivity;
 import com.telrizo.saniclean.index.QRScanActivity;
 import com.telrizo.saniclean.patent.PatentClassifyActivity;
 import com.telrizo.saniclean.product.MountingsActivity;
+import com.telrizo.saniclean.product.ProductFragment;
 import com.telrizo.saniclean.product.ProductListActivity;
 import com.telrizo.saniclean.shortvideo.ShortVideoActivity;
 import com.telrizo.saniclean.user.UserApi;
@@ -83,7 +84,8 @@ public class HomeTest extends CatalogTestBase {
     public void homeMenuSearchAndShareGoWhereEachCaseSays() {
         HomeActivity home = home();
         View content = home.findViewById(R.id.flt_home_content);
-        int[][] tabs = {{R.id.lt_product, 2, 2}, {R.id.lt_metail, 6, 4}, {R.id.lt_package, 7, 3}};
+        click(content, R.id.lt_product, ProductFragment.class);
+        int[][] tabs = {{R.id.lt_metail, 6, 4}, {R.id.lt_package, 7, 3}};
         for (int[] t : tabs) {
             tab(home, t[0], t[1]);
             assertEquals("" + t[2], request("app/apiv3/protype").get("pid"));
