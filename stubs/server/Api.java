@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
@@ -282,7 +284,23 @@ final class Api {
         JsonObject o = ok("ok");
         o.addProperty("upToken", upToken);
         o.addProperty("imageName", key);
-        o.addProperty("domain", uploadDomain());
+        o.addProperty("domain", "http://" + r.host + "/");
+        return o;
+    }
+
+    /** Qiniu's form upload (multipart token, key, file): keeps the bytes under the key its token was issued for. */
+    JsonObject formUpload(ApiServer.Req r) throws NoSuchAlgorithmException {
+        JsonObject issued = store.find("upload_tokens", "upToken", r.str("token"));
+        if (issued == null || !r.str("key").equals(Store.str(issued, "imageName"))) throw new Fail(401, "bad token");
+        byte[] data = r.files.get("file").data;
+        store.files.put(r.str("key"), data);
+        // Qiniu's hash of a file of one 4 MB block (the SDK's form upload sends no more): 0x16 and its SHA-1
+        byte[] hash = new byte[21];
+        hash[0] = 0x16;
+        System.arraycopy(MessageDigest.getInstance("SHA-1").digest(data), 0, hash, 1, 20);
+        JsonObject o = new JsonObject();
+        o.addProperty("key", r.str("key"));
+        o.addProperty("hash", Base64.getUrlEncoder().encodeToString(hash));
         return o;
     }
 

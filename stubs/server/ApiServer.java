@@ -1,5 +1,6 @@
-/* Stand-in for the app's JSON backend at http://api.example/ (not available): a small in-memory HTTP server
-   (JDK com.sun.net.httpserver + Gson), seeded from data.json. Endpoints live in server.Api. */
+/* Stand-in for the app's JSON backend at http://api.example/ (not available) and for the Qiniu picture store it
+   hands upload tokens for: a small in-memory HTTP server (JDK com.sun.net.httpserver + Gson), seeded from
+   data.json. Endpoints live in server.Api. */
 package server;
 
 import com.google.gson.JsonObject;
@@ -126,7 +127,8 @@ public class ApiServer {
             synchronized (store) {
                 store.lastParams.put(req.path, req.params);
                 file = store.files.get(req.path);
-                reply = file == null ? api.handle(req) : null;
+                // Qiniu's form upload (the picture store's stand-in) posts to the root
+                reply = file != null ? null : req.path.isEmpty() && "POST".equals(req.method) ? api.formUpload(req) : api.handle(req);
             }
             if (file != null) {
                 // an uploaded (or seeded) file, served back at its own path
@@ -140,6 +142,11 @@ public class ApiServer {
                 status = 404;
                 reply = Api.msg(0, "unknown");
             }
+        } catch (Api.Fail f) {
+            // a failed form upload: its HTTP status and {error}, as Qiniu answers
+            status = f.s;
+            reply = new JsonObject();
+            reply.addProperty("error", f.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.utils.http.HttpRequest;
 
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
     public void startServer() {
         server = ApiServer.start(0);
         CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:" + server.port()})).build();
+        CONFIG.IMAGE_URL = CONFIG.BASE_URL;
         // the client keeps the first Context it was given: each test starts a new one
         ReflectionHelpers.setStaticField(HttpRequest.class, "httpRequest", null);
     }
@@ -64,6 +68,8 @@ public abstract class AppTestBase {
         server.stop();
         server = ApiServer.start(0, seed);
         CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:" + server.port()})).build();
+        CONFIG.IMAGE_URL = CONFIG.BASE_URL;
     }
 
     /** Logs in on the backend directly and returns the session token. */
@@ -75,6 +81,15 @@ public abstract class AppTestBase {
                 String reply = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
                 return new org.json.JSONObject(reply).getString("token");
             }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes the stand-in serves under this key (an uploaded picture). */
+    protected byte[] served(String key) {
+        try (java.io.InputStream in = new java.net.URL(CONFIG.BASE_URL + key).openStream()) {
+            return in.readAllBytes();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

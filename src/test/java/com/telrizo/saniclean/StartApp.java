@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.lanucher.LanucherActivity;
 
@@ -48,6 +50,8 @@ public class StartApp {
         ApiServer server = ApiServer.start(0);
         CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         CONFIG.TRANSLATE_URL = CONFIG.BASE_URL + "api/trans/vip/translate";
+        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:" + server.port()})).build();
+        CONFIG.IMAGE_URL = CONFIG.BASE_URL;
         out.mkdirs();
         try {
             Activity activity = Robolectric.buildActivity(LanucherActivity.class).setup().get();

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.bean.RequireBean;
 import com.telrizo.saniclean.bean.ThumbViewInfo;
 import com.telrizo.saniclean.utils.JSONUtil;
@@ -148,7 +149,7 @@ public class RequireAdapter extends BaseAdapter {
     }
 
     /**
-     * Splits on commas and prefixes each name with a fixed image base URL, so "a.jpg,b.jpg" gives
+     * Splits on commas and prefixes each name with the image base URL setting, so "a.jpg,b.jpg" gives
      * two entries. split drops trailing empty parts, but an empty part in the middle still becomes
      * an entry holding only the base URL.
      */
@@ -156,7 +157,7 @@ public class RequireAdapter extends BaseAdapter {
         List<ThumbViewInfo> list = new ArrayList<>();
         String pics[] = picsStr.split(",");
         for (int i = 0; i < pics.length; i++) {
-            list.add(new ThumbViewInfo("http://img.photohost.example/" + pics[i]));
+            list.add(new ThumbViewInfo(CONFIG.IMAGE_URL + pics[i]));
         }
         return list;
     }

@@ -2,6 +2,9 @@ package com.telrizo.saniclean.config;
 
 import android.os.Environment;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 /**
  * App-wide settings.
  */
@@ -19,6 +22,19 @@ public class CONFIG {
      */
     public static String TRANSLATE_URL = System.getProperty("saniclean.translate",
             "https://fanyi-api.baidu.com/api/trans/vip/translate");
+
+    /**
+     * The picture upload service (Qiniu SDK): the SDK's own default configuration. The system
+     * property "saniclean.upload" (host:port) fixes its zone on another server, over http.
+     */
+    public static Configuration UPLOAD_CONFIG = new Configuration.Builder().zone(System.getProperty("saniclean.upload") == null
+            ? null : new FixedZone(new String[]{System.getProperty("saniclean.upload")})).build();
+
+    /**
+     * Where uploaded pictures are shown from (their keys appended). The system property
+     * "saniclean.images" points a run or a test at another server.
+     */
+    public static String IMAGE_URL = System.getProperty("saniclean.images", "http://img.photohost.example/");
 
     /** Folder the downloaded update apk is written to. */
     public static final String UpdatePath = Environment.getExternalStorageDirectory().getPath() + "/saniclean/";

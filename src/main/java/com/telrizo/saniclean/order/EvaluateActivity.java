@@ -32,6 +32,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.telrizo.saniclean.config.CONFIG;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +221,7 @@ public class EvaluateActivity extends BaseHasTopActivity {
         new Thread() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
                 uploadManager.put(imagePath, domain, token,
                         new UpCompletionHandler() {
                             @Override

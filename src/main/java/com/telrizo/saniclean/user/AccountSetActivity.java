@@ -22,6 +22,7 @@ import com.lcw.library.imagepicker.ImagePicker;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.telrizo.saniclean.config.CONFIG;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class AccountSetActivity extends BaseHasTopActivity {
         new Thread() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
                 uploadManager.put(imagePath, domain, token,
                         new UpCompletionHandler() {
                             @Override

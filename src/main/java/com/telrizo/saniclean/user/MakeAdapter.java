@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.adapter.PicGirdAdapter;
 import com.telrizo.saniclean.bean.MakeBean;
 import com.telrizo.saniclean.bean.ThumbViewInfo;
@@ -147,7 +148,7 @@ public class MakeAdapter extends BaseAdapter {
         List<ThumbViewInfo> pics = new ArrayList<>();
         for (String name : picsStr.split(",")) {
             if (!TextUtils.isEmpty(name.trim())) {
-                pics.add(new ThumbViewInfo("http://img.photohost.example/" + name.trim()));
+                pics.add(new ThumbViewInfo(CONFIG.IMAGE_URL + name.trim()));
             }
         }
         return pics;

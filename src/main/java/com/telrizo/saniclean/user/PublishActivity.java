@@ -23,6 +23,7 @@ import com.lcw.library.imagepicker.ImagePicker;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.telrizo.saniclean.config.CONFIG;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ public class PublishActivity extends BaseHasTopActivity {
         new Thread() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
                 uploadManager.put(imagePath, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -1,5 +1,6 @@
 package com.telrizo.saniclean.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,7 @@ public class ProfileTest extends AccountTestBase {
         waitUntil(() -> "张三".equals(text(set.getWindow().getDecorView(), R.id.tv_name)));
         String first = pickAvatar(set);
         assertTrue(first, first.matches("img/\\d{8}/\\w+\\.png"));
+        assertArrayEquals(new byte[]{1, 2, 3}, served(first));
         assertNotEquals(first, pickAvatar(set));
     }
 

@@ -1,5 +1,6 @@
 package com.telrizo.saniclean.order;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,7 @@ public class AfterSaleTest extends OrderTestBase {
         assertEquals("1", sent.get("type"));
         assertEquals("0", sent.get("r_need_rgoods"));
         assertTrue(sent.get("r_proof"), sent.get("r_proof").matches("img/\\d{8}/[0-9a-f]+\\.jpg"));
+        assertArrayEquals(new byte[]{1, 2, 3}, served(sent.get("r_proof")));
 
         View again = screen(open(OrderInfoActivity.class, "ono", PAID));
         waitUntil(() -> text(again, R.id.tv_status).equals("退款申请中"));
@@ -114,7 +116,9 @@ public class AfterSaleTest extends OrderTestBase {
         tap(a, R.id.btn_refund);
         waitUntil(a::isFinishing);
         assertEquals("安能物流", server.lastParams("app/apiv3/add_order_refund_express").get("r_express"));
-        assertEquals(2, server.lastParams("app/apiv3/add_order_refund_express").get("r_express_proof").split(",").length);
+        String[] proofs = server.lastParams("app/apiv3/add_order_refund_express").get("r_express_proof").split(",");
+        assertEquals(2, proofs.length);
+        assertArrayEquals(new byte[]{1, 2, 3}, served(proofs[1]));
 
         View again = screen(open(OrderInfoActivity.class, "ono", RETURNING));
         waitUntil(() -> text(again, R.id.tv_status).equals("待卖家退款"));
@@ -145,6 +149,7 @@ public class AfterSaleTest extends OrderTestBase {
         Map<String, String> sent = server.lastParams("app/apiv3/pro_comment");
         assertEquals("3/101/5/4", sent.get("order_id") + "/" + sent.get("pro_id") + "/" + sent.get("pro_star") + "/" + sent.get("shop_star"));
         assertTrue(sent.get("pics"), sent.get("pics").matches("img/\\d{8}/[0-9a-f]+\\.jpg"));
+        assertArrayEquals(new byte[]{1, 2, 3}, served(sent.get("pics")));
 
         tap(a, R.id.btn_publish);
         waitUntil(() -> "该商品已评价".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,6 +14,9 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.adapter.PicGirdAdapter;
+import com.telrizo.saniclean.bean.ThumbViewInfo;
+import com.telrizo.saniclean.config.CONFIG;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 public class RequestsTest extends UserListTestBase {
@@ -79,22 +86,30 @@ public class RequestsTest extends UserListTestBase {
         ((GridView) publish.findViewById(R.id.gv_pic)).getChildAt(0).performClick();
         Intent picker = shadowOf(publish).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
-        File pic = tmp.newFile("sink.jpg");
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(pic.getPath());
+        File sink = tmp.newFile("sink.jpg"), tap = tmp.newFile("tap.png");
+        Files.write(sink.toPath(), new byte[]{1, 2, 3});
+        Files.write(tap.toPath(), new byte[]{4, 5});
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(sink.getPath(), tap.getPath()));
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
 
         publish.findViewById(R.id.lt_right).performClick();
         waitUntil(publish::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("jpg", server.lastParams("app/apiv3/getUploadToken").get("imageType"));
         Map<String, String> sent = server.lastParams("app/apiv3/my_buy_add");
-        assertTrue(sent.get("pics"), sent.get("pics").matches("img/\\d{8}/[0-9a-f]+\\.jpg"));
+        assertTrue(sent.get("pics"), sent.get("pics").matches("img/\\d{8}/[0-9a-f]+\\.(jpg|png),img/\\d{8}/[0-9a-f]+\\.(jpg|png)"));
 
         shadowOf(list).receiveResult(toPublish.intent, shadowOf(publish).getResultCode(), null);
         waitUntil(() -> text(row(list, 3, 0), R.id.tv_title).equals("求购不锈钢水槽"));
         assertEquals("审核中", text(row(list, 3, 0), R.id.tv_status));
+        // the row's pictures: the submitted keys on the stand-in, serving the bytes picked
+        Map<String, String> served = new HashMap<>();
+        for (ThumbViewInfo p : ((PicGirdAdapter) ((GridView) row(list, 3, 0).findViewById(R.id.gv_pic)).getAdapter()).list) {
+            assertTrue(sent.get("pics").contains(p.getUrl().replace(CONFIG.IMAGE_URL, "")));
+            try (InputStream in = new URL(p.getUrl()).openStream()) {
+                served.put(p.getUrl().substring(p.getUrl().length() - 3), Arrays.toString(in.readAllBytes()));
+            }
+        }
+        assertEquals(Map.of("jpg", "[1, 2, 3]", "png", "[4, 5]"), served);
     }
 
     @Test

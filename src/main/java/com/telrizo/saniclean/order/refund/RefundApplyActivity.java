@@ -32,6 +32,7 @@ import com.orhanobut.logger.Logger;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.telrizo.saniclean.config.CONFIG;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -285,7 +286,7 @@ public class RefundApplyActivity extends BaseHasTopActivity {
         new Thread(){
             @Override
             public void run() {
-                final UploadManager uploadManager = new UploadManager();
+                final UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
                 uploadManager.put(imagePath, key, token, new UpCompletionHandler() {
 
                     public void complete(String key, ResponseInfo info, JSONObject response) {
