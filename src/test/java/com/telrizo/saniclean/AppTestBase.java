@@ -42,9 +42,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = ApiServer.start(0);
-        CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
-        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:" + server.port()})).build();
-        CONFIG.IMAGE_URL = CONFIG.BASE_URL;
+        pointAtServer();
         // the client keeps the first Context it was given: each test starts a new one
         ReflectionHelpers.setStaticField(HttpRequest.class, "httpRequest", null);
     }
@@ -67,6 +65,11 @@ public abstract class AppTestBase {
     protected void restartServer(JsonObject seed) {
         server.stop();
         server = ApiServer.start(0, seed);
+        pointAtServer();
+    }
+
+    /** Points the backend, upload and picture settings at the stand-in. */
+    private void pointAtServer() {
         CONFIG.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:" + server.port()})).build();
         CONFIG.IMAGE_URL = CONFIG.BASE_URL;
