@@ -75,6 +75,7 @@ public class X5WebActivity extends BaseActivity {
 
     private void addWeb(String str) {
         this.mWebView = new WebView(this);
+        this.mWebView.setTag(str);
         this.url = str;
         this.currentUrl = str;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -307,6 +308,8 @@ public class X5WebActivity extends BaseActivity {
         int childCount = this.flt_web.getChildCount();
         if (childCount > 1) {
             this.flt_web.removeViewAt(childCount - 1);
+            this.mWebView = (WebView) this.flt_web.getChildAt(childCount - 2);
+            this.url = this.currentUrl = (String) this.mWebView.getTag();
         } else {
             exit();
         }

@@ -55,6 +55,8 @@ public class WebTest extends CatalogTestBase {
         assertEquals(next, shadow(screen).getLastLoadedUrl());
         screen.findViewById(R.id.tv_back).performClick();
         assertEquals(1, pages.getChildCount());
+        screen.findViewById(R.id.img_share).performClick();
+        assertTrue(shareTo(R.id.btn_share_qzone).getStringExtra(Intent.EXTRA_TEXT).endsWith("?url=" + PAGE));
         screen.findViewById(R.id.tv_close).performClick();
         assertTrue(screen.isFinishing());
     }
