@@ -90,11 +90,17 @@ public class CartPayTest extends OrderTestBase {
         tap(rv, 1, R.id.checkbox);
         tap(rv, 1, R.id.tv_add);
         assertEquals("¥798.00", text(v, R.id.tv_total_price));
-        ((EditText) sink.findViewById(R.id.tv_num)).setText("10");
+        EditText amount = sink.findViewById(R.id.tv_num);
+        amount.setText(""); // emptied on the way to a new number: the amount stays 2, + counts from it
+        tap(rv, 1, R.id.tv_add);
+        assertEquals("3", amount.getText().toString());
+        amount.setText("");
+        amount.setText("1");
+        amount.setText("12");
         assertEquals("¥ 379.00", text(sink, R.id.tv_price));
-        assertEquals("¥3790.00", text(v, R.id.tv_total_price));
+        assertEquals("¥4548.00", text(v, R.id.tv_total_price));
         tap(rv, 1, R.id.tv_reduce);
-        assertEquals("¥3591.00", text(v, R.id.tv_total_price));
+        assertEquals("¥4169.00", text(v, R.id.tv_total_price));
         assertEquals("结算(1)", text(v, R.id.btn_go_to_pay));
 
         cart.findViewById(R.id.tv_edit).performClick();

@@ -54,6 +54,7 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
 
             @Override
             public void afterTextChanged(Editable edt) {
+                if (edt.length() == 0) return;
                 int num = Integer.valueOf(textViewNum.getText().toString());
                 ((GoodsBean) mICartItem).setGoods_amount(num);
                 onNeedCalculate();
@@ -115,14 +116,14 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
                 v.getContext().startActivity(intent);
                 break;
             case R.id.tv_add:
-                num = Integer.valueOf(textViewNum.getText().toString()) + 1;
+                num = ((GoodsBean) mICartItem).getGoods_amount() + 1;
                 textViewNum.setText(String.valueOf(num));
                 textBuyNum.setText(itemView.getResources().getText(R.string.buy_num)+ String.valueOf(num));
                 ((GoodsBean) mICartItem).setGoods_amount(num);
                 onNeedCalculate();
                 break;
             case R.id.tv_reduce:
-                num = Integer.valueOf(textViewNum.getText().toString());
+                num = ((GoodsBean) mICartItem).getGoods_amount();
                 // This button never takes the quantity below 1.
                 if (num > 1) {
                     num = num - 1;
