@@ -162,6 +162,7 @@ public class OrderListActivity extends BaseHasTopActivity {
                                 public void onDone() {
                                     // 已收货，更新UI，等待评价
                                     orderAdapter.getData().get(position).status = 8;
+                                    orderAdapter.getData().get(position).status_str = getString(R.string.order_tab_wait_pj);
                                     orderAdapter.notifyItemChanged(position);
                                 }
                             });

@@ -107,6 +107,7 @@ public class OrdersTest extends OrderTestBase {
         item(rv, 5, 2).findViewById(R.id.btn_pink).performClick();
         confirm();
         waitUntil(() -> text(item(rv, 5, 2), R.id.btn_pink).equals("评价"));
+        assertEquals("待评价", text(item(rv, 5, 2), R.id.tv_order_status));
         item(rv, 5, 0).findViewById(R.id.btn_grey).performClick();
         confirm();
         assertEquals("提醒发货", text(item(rv, 4, 0), R.id.btn_pink));
