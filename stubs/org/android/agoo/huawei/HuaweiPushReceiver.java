@@ -7,8 +7,11 @@ import android.content.Intent;
 
 import android.os.Bundle;
 
+import java.nio.charset.StandardCharsets;
+
 /**
- * Receives push broadcasts; one that carries a "token" string extra is handed to onToken with the
+ * Receives the push service's token broadcast (com.huawei.android.push.intent.REGISTRATION), which
+ * carries the token as UTF-8 bytes in "device_token"; the token is handed to onToken with the
  * intent's extras. Subclasses override onToken to keep the token; this base has no server to
  * forward it to.
  */
@@ -19,9 +22,9 @@ public class HuaweiPushReceiver extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        String token = intent.getStringExtra("token");
+        byte[] token = intent.getByteArrayExtra("device_token");
         if (token != null) {
-            onToken(context, token, intent.getExtras());
+            onToken(context, new String(token, StandardCharsets.UTF_8), intent.getExtras());
         }
     }
 

@@ -14,8 +14,6 @@ import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.home.HomeActivity;
 import com.telrizo.saniclean.lanucher.LanucherActivity;
 import com.telrizo.saniclean.lanucher.MipushActivity;
-import com.telrizo.saniclean.push.HWPushReceiver;
-import com.telrizo.saniclean.push.XiaoMiPushReceiver;
 import com.telrizo.saniclean.utils.SPUtil;
 import com.telrizo.saniclean.utils.UpdateVersion.DownAPKByNotification;
 
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -78,10 +77,12 @@ public class UpdateAndPushTest extends AccountTestBase {
 
     @Test
     public void pushTokensAreStoredAndANotificationTapGoesThroughTheLauncher() {
-        new HWPushReceiver().onReceive(context, new Intent().putExtra("token", "hw-1"));
-        assertEquals("hw-1", SPUtil.get(context, "HMS_TOKEN", ""));
-        new XiaoMiPushReceiver().onReceive(context, new Intent().putExtra("token", "mi-2"));
-        assertEquals("mi-2", SPUtil.get(context, "HMS_TOKEN", ""));
+        // the vendors' token broadcasts reach the receivers the manifest declares
+        context.sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION").setPackage(context.getPackageName())
+                .putExtra("device_token", "hw-1".getBytes(StandardCharsets.UTF_8)));
+        waitUntil(() -> "hw-1".equals(SPUtil.get(context, "HMS_TOKEN", "")));
+        context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName()).putExtra("token", "mi-2"));
+        waitUntil(() -> "mi-2".equals(SPUtil.get(context, "HMS_TOKEN", "")));
         MipushActivity push = Robolectric.buildActivity(MipushActivity.class).setup().get();
         assertTrue(push.isFinishing());
         assertEquals(LanucherActivity.class.getName(), nextStarted().getComponent().getClassName());
