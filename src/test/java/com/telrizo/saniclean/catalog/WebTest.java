@@ -1,9 +1,11 @@
 package com.telrizo.saniclean.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +14,11 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lcw.library.imagepicker.ImagePicker;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.X5Web.X5WebActivity;
 import com.telrizo.saniclean.index.QRScanActivity;
@@ -20,6 +27,13 @@ import com.telrizo.saniclean.user.PublishActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 public class WebTest extends CatalogTestBase {
 
@@ -83,14 +97,39 @@ public class WebTest extends CatalogTestBase {
         assertEquals(PAGE + "\n来自示例商城的分享\nhttp://v2.mall.example/page?url=" + PAGE, shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** A PNG of a QR code holding text, or of no code when text is null. */
+    private static String png(String text) throws Exception {
+        BitMatrix code = text == null ? new BitMatrix(200) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        File file = File.createTempFile("scan", ".png");
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    /** The scan screen takes a picture through the picker (the camera) and gets back the file. */
+    private void takePicture(QRScanActivity scan, String path) {
+        Intent picker = started(ImagePickerActivity.class);
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(path));
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, picked));
+    }
+
     @Test
-    public void scanOpensTheDecodedLinkOrAsksForOne() {
+    public void scanOpensTheDecodedLinkOrAsksForOne() throws Exception {
         signIn();
         QRScanActivity decoded = open(QRScanActivity.class, QRScanActivity.SCAN_RESULT, " http://v2.mall.example/page/ad/qr ");
         assertEquals("http://v2.mall.example/page/ad/qr", page());
         assertTrue(decoded.isFinishing());
 
+        QRScanActivity scanned = open(QRScanActivity.class);
+        takePicture(scanned, png(P + "ad/scan"));
+        assertEquals(P + "ad/scan", page());
+        assertTrue(scanned.isFinishing());
+
         QRScanActivity typed = open(QRScanActivity.class);
+        takePicture(typed, png(null));
+        assertEquals(typed.getString(R.string.act_qr_scan_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(typed).getNextStartedActivity());
         typed.findViewById(R.id.btn_open).performClick();
         assertEquals(typed.getString(R.string.act_qr_scan_empty), ShadowToast.getTextOfLatestToast());
         enter(typed.findViewById(R.id.et_qr_link), P + "help");
