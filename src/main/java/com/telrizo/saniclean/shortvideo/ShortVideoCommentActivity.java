@@ -14,7 +14,10 @@ import butterknife.OnClick;
 
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.base.BaseHasTopActivity;
+import com.telrizo.saniclean.bean.ShortVideoCommentBean;
+import com.telrizo.saniclean.shortvideo.adapter.ShortVideoCommentListAdapter;
 import com.telrizo.saniclean.user.UserApi;
+import com.telrizo.saniclean.utils.GSONUtil;
 import com.telrizo.saniclean.utils.JSONUtil;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -47,6 +50,7 @@ public class ShortVideoCommentActivity extends BaseHasTopActivity {
 
     private String id;
     private String title;
+    private ShortVideoCommentListAdapter adapter;
 
     /**
      * Comment page number, starting at 1.
@@ -82,6 +86,8 @@ public class ShortVideoCommentActivity extends BaseHasTopActivity {
     private void initRv(){
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ShortVideoCommentListAdapter(R.layout.item_short_video_comment, null);
+        mRecyclerView.setAdapter(adapter);
 
     }
 
@@ -127,13 +133,21 @@ public class ShortVideoCommentActivity extends BaseHasTopActivity {
         super.onSucceed(requestCode, json);
         Logger.e(json);
 
-        // Only the list request stops the refresh and load-more indicators. The response body is
-        // otherwise only logged.
+        // Only the list request stops the refresh and load-more indicators. Page 1 replaces the
+        // comments shown, a later page appends; a sent comment shows once page 1 is loaded again.
+        ShortVideoCommentBean bean = new GSONUtil<ShortVideoCommentBean>().JsonStrToObject(json, ShortVideoCommentBean.class);
         if(requestCode==0){
 
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
-
+            if(p==1){
+                adapter.setNewData(bean.data);
+            }else{
+                adapter.addData(bean.data);
+            }
+        }else if(bean.s==1){
+            p=1;
+            loadData();
         }
     }
 

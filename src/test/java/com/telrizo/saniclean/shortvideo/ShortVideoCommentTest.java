@@ -1,11 +1,14 @@
 package com.telrizo.saniclean.shortvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
 
@@ -14,34 +17,48 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** The comments of a video: refresh and load more ask for its list, send stores a comment the list then holds. */
+/** The comments of a video: shown newest first, a sent comment among them, load more appends the next page. */
 public class ShortVideoCommentTest extends ShortVideoTestBase {
 
+    private static String row(RecyclerView list, int position, int view) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
+    }
+
     @Test
-    public void listIsAskedForTheVideoAndASentCommentIsInTheNextList() {
+    public void sentCommentsShowOnTopAndLoadMoreAppendsTheNextPage() {
+        JsonObject seed = seed();
+        JsonArray comments = seed.getAsJsonArray("short_video_comments");
+        for (int id = 2; id <= 10; id++) {
+            JsonObject c = comments.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", id);
+            comments.add(c);
+        }
+        restartServer(seed);
+        signedInWithPlayableVideos();
         ShortVideoCommentActivity.lanuch(Robolectric.buildActivity(Activity.class).setup().get(), "1", "智能马桶一键冲洗演示");
         ShortVideoCommentActivity screen = next(ShortVideoCommentActivity.class);
         settle();
         Map<String, String> asked = server.lastParams("app/apiv3/newProductVideoCommentList");
         assertEquals("1", asked.get("new_product_video_id"));
-        assertEquals("1", asked.get("page"));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
 
-        ((EditText) screen.findViewById(R.id.et_comment)).setText("请问有现货吗");
-        screen.findViewById(R.id.btn_send).performClick();
+        for (String text : new String[]{"请问有现货吗", "支持上门安装吗"}) {
+            ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
+            screen.findViewById(R.id.btn_send).performClick();
+            settle();
+        }
+        assertEquals("1", server.lastParams("app/apiv3/newProductVideoCommentList").get("page"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("支持上门安装吗", row(list, 0, R.id.tv_content));
+        assertEquals("请问有现货吗", row(list, 1, R.id.tv_content));
+        assertEquals("张三", row(list, 1, R.id.tv_name));
+
+        list.scrollToPosition(9);
         settle();
-        JsonObject list = get("app/apiv3/newProductVideoCommentList?new_product_video_id=1&page=1");
-        assertEquals(2, list.getAsJsonArray("data").size());
-        JsonObject newest = list.getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("请问有现货吗", newest.get("content").getAsString());
-        assertEquals("张三", newest.get("name").getAsString());
-        // the screen keeps its list empty, as it always did
-        assertNull(((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter());
-
         pull(screen.findViewById(R.id.refreshLayout), false);
         settle();
         assertEquals("2", server.lastParams("app/apiv3/newProductVideoCommentList").get("page"));
-        pull(screen.findViewById(R.id.refreshLayout), true);
-        settle();
-        assertEquals("1", server.lastParams("app/apiv3/newProductVideoCommentList").get("page"));
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
