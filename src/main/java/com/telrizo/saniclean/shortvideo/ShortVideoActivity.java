@@ -388,7 +388,8 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                 // Skips the page that is already playing, such as after the initial start call.
                 if (position == mCurPos) return;
 
-                EventBus.getDefault().post(ShortVideoMessageWrap.getInstance(position,list,page));
+                // page is the next page to ask for: the grid is told the last one loaded.
+                EventBus.getDefault().post(ShortVideoMessageWrap.getInstance(position,list,page-1));
 
                 startPlay(position);
 

@@ -136,12 +136,16 @@ public class ShortVideoFragment extends BaseFragment implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(ShortVideoMessageWrap shortVideoMessageWrap) {
         mRecyclerView.scrollToPosition(shortVideoMessageWrap.position);
-        // Only a message from a different page moves p and replaces shortVideo with the message's
-        // list. The next load-more then continues from that page.
+        // Only a message from a different page moves p and shows a copy of the message's list (the
+        // grid's pages and those the feed loaded since; the feed goes on adding to its own) in the
+        // grid's views. Its last item carries p, as a page's last item does. The next load-more
+        // then continues from that page.
         if (p != shortVideoMessageWrap.page) {
             p = shortVideoMessageWrap.page;
-            shortVideo.clear();
-            shortVideo.addAll(shortVideoMessageWrap.list);
+            shortVideo = new ArrayList<>(shortVideoMessageWrap.list);
+            shortVideo.get(shortVideo.size() - 1).setPage(p);
+            adapter = new ShortVideoPreViewAdapter(getContext(), shortVideo);
+            mRecyclerView.swapAdapter(adapter, false);
         }
     }
 }

@@ -7,10 +7,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.bean.ShortVideoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The grid home: paged grid, a tap opens the feed at that video. */
 public class ShortVideoGridTest extends ShortVideoTestBase {
@@ -42,5 +50,54 @@ public class ShortVideoGridTest extends ShortVideoTestBase {
         // the grid's two pages are all there are: the feed adds none twice
         assertEquals(6, pager(feed).getAdapter().getCount());
         assertEquals("3", server.lastParams("app/apiv3/newProductVideo").get("page"));
+    }
+
+    @Test
+    public void pagesTheFeedLoadsShowInTheGridWhichPagesOnAfterThem() {
+        JsonObject seed = seed();
+        JsonArray videos = seed.getAsJsonArray("short_videos");
+        for (int id = 7; id <= 16; id++) {
+            JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
+            v.addProperty("id", id);
+            videos.add(v);
+        }
+        restartServer(seed);
+        signedInWithPlayableVideos();
+        ShortVideoHomeActivity home = Robolectric.buildActivity(ShortVideoHomeActivity.class).setup().get();
+        settle();
+        View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView grid = tab.findViewById(R.id.recyclerView);
+        grid.scrollToPosition(4);
+        settle();
+        pull(tab.findViewById(R.id.refreshLayout), false);
+        settle();
+        grid.scrollToPosition(9);
+        settle();
+        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+        ShortVideoActivity feed = next(ShortVideoActivity.class);
+        settle();
+        select(feed, 10);
+        select(feed, 11);
+        assertEquals("5", server.lastParams("app/apiv3/newProductVideo").get("page"));
+        feed.finish();
+
+        List<ShortVideoBean.ShortVideo> shown = ReflectionHelpers.getField(grid.getAdapter(), "videos");
+        Set<String> ids = new HashSet<>();
+        for (ShortVideoBean.ShortVideo v : shown) ids.add(v.getId());
+        assertEquals(16, ids.size());
+        assertEquals(16, shown.size());
+        // the grid followed the feed, and a tap hands the feed the last page loaded: it adds none twice
+        grid.findViewHolderForAdapterPosition(11).itemView.performClick();
+        ShortVideoActivity again = next(ShortVideoActivity.class);
+        settle();
+        assertEquals(16, pager(again).getAdapter().getCount());
+        again.finish();
+        // the grid's next load-more asks for page 5 (a fresh server sees only that request)
+        restartServer(seed);
+        grid.scrollToPosition(15);
+        settle();
+        pull(tab.findViewById(R.id.refreshLayout), false);
+        settle();
+        assertEquals("5", server.lastParams("app/apiv3/newProductVideo").get("page"));
     }
 }

@@ -14,7 +14,7 @@ public class ShortVideoMessageWrap {
     public int position;
     /** The player's whole list. */
     public List<ShortVideoBean.ShortVideo> list;
-    /** The player's page counter. */
+    /** The last page the player loaded into list. */
     public int page;
 
     private ShortVideoMessageWrap(int position, List<ShortVideoBean.ShortVideo> list, int page) {
