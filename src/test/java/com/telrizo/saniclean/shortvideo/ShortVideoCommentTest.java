@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
 
 import org.junit.Test;
@@ -26,15 +24,7 @@ public class ShortVideoCommentTest extends ShortVideoTestBase {
 
     @Test
     public void sentCommentsShowOnTopAndLoadMoreAppendsTheNextPage() {
-        JsonObject seed = seed();
-        JsonArray comments = seed.getAsJsonArray("short_video_comments");
-        for (int id = 2; id <= 10; id++) {
-            JsonObject c = comments.get(0).getAsJsonObject().deepCopy();
-            c.addProperty("id", id);
-            comments.add(c);
-        }
-        restartServer(seed);
-        signedInWithPlayableVideos();
+        restartWithRows("short_video_comments", 10);
         ShortVideoCommentActivity.lanuch(Robolectric.buildActivity(Activity.class).setup().get(), "1", "智能马桶一键冲洗演示");
         ShortVideoCommentActivity screen = next(ShortVideoCommentActivity.class);
         settle();

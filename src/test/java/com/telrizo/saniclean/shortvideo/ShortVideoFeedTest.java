@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.X5Web.X5WebActivity;
 import com.telrizo.saniclean.index.IndexSubFragment;
@@ -114,15 +112,7 @@ public class ShortVideoFeedTest extends ShortVideoTestBase {
 
     @Test
     public void theTenthVideoPausesAndAsksANonMemberToJoin() {
-        JsonObject seed = seed();
-        JsonArray videos = seed.getAsJsonArray("short_videos");
-        for (int id = 7; id <= 12; id++) {
-            JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
-            v.addProperty("id", id);
-            videos.add(v);
-        }
-        restartServer(seed);
-        signedInWithPlayableVideos();
+        restartWithRows("short_videos", 12);
         ShortVideoActivity feed = openFeed(5);
         for (int i = 1; i <= 8; i++) select(feed, i);
         assertEquals(12, pager(feed).getAdapter().getCount());

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.bean.ShortVideoBean;
@@ -54,15 +53,7 @@ public class ShortVideoGridTest extends ShortVideoTestBase {
 
     @Test
     public void pagesTheFeedLoadsShowInTheGridWhichPagesOnAfterThem() {
-        JsonObject seed = seed();
-        JsonArray videos = seed.getAsJsonArray("short_videos");
-        for (int id = 7; id <= 16; id++) {
-            JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
-            v.addProperty("id", id);
-            videos.add(v);
-        }
-        restartServer(seed);
-        signedInWithPlayableVideos();
+        JsonObject seed = restartWithRows("short_videos", 16);
         ShortVideoHomeActivity home = Robolectric.buildActivity(ShortVideoHomeActivity.class).setup().get();
         settle();
         View tab = home.getSupportFragmentManager().getFragments().get(0).getView();

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrizo.saniclean.AppTestBase;
@@ -35,6 +36,20 @@ abstract class ShortVideoTestBase extends AppTestBase {
     public void signedInWithPlayableVideos() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         UserApi.saveToken(context, logInOnServer("13800000001", "123456"));
+    }
+
+    /** Restarts the stand-in with the first row of the seed's table copied up to n rows (ids 1..n); returns that seed. */
+    protected JsonObject restartWithRows(String table, int n) {
+        JsonObject seed = seed();
+        JsonArray rows = seed.getAsJsonArray(table);
+        for (int id = rows.size() + 1; id <= n; id++) {
+            JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+            row.addProperty("id", id);
+            rows.add(row);
+        }
+        restartServer(seed);
+        signedInWithPlayableVideos();
+        return seed;
     }
 
     /** Opens the feed from the discover tab and waits for its first pages. */
