@@ -5,7 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class WebApi {
+
+    /** The hosts of the app's own pages: only these are given the user's id and token (APP_DATA). */
+    public static final List<String> HOSTS = Arrays.asList("v2.mall.example", "v2.portal.example", "mall.example", "portal.example",
+            "shop.example", "member.example", "v2.company.example", "v2.host.example", "v2.site.example", "v2.shop-host.example");
 
     /** Opens the url in X5WebActivity; from a non-Activity context it starts a new task. */
     public static void toWeb(Context context, String url) {

@@ -1,6 +1,7 @@
 package com.telrizo.saniclean.X5Web;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -162,7 +163,9 @@ public class X5WebActivity extends BaseActivity {
                 X5WebActivity.this.tv_title.setText(X5WebActivity.this.title);
                 X5WebActivity.this.mWebView.loadUrl("javascript:window.location.assign('img://'+ document.getElementsByTagName('img')[0].src)");
                 String str2 = (String) SPUtil.get(X5WebActivity.this, "currentRegion", "");
-                webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + str2 + "'}");
+                // the user's id and token go only to the app's own pages, not to outside sites
+                if (WebApi.HOSTS.contains(Uri.parse(str).getHost()))
+                    webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + str2 + "'}");
             }
         });
         WebSettings settings = webView.getSettings();
@@ -261,7 +264,9 @@ public class X5WebActivity extends BaseActivity {
                 X5WebActivity.this.tv_title.setText(X5WebActivity.this.title);
                 webView.loadUrl("javascript:window.location.assign('img://'+ document.getElementsByTagName('img')[0].src)");
                 String str2 = (String) SPUtil.get(X5WebActivity.this, "currentRegion", "");
-                webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + str2 + "'}");
+                // the user's id and token go only to the app's own pages, not to outside sites
+                if (WebApi.HOSTS.contains(Uri.parse(str).getHost()))
+                    webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + str2 + "'}");
             }
         });
         WebSettings settings = this.mWebView.getSettings();

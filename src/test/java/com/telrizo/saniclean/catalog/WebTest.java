@@ -1,6 +1,7 @@
 package com.telrizo.saniclean.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.X5Web.X5WebActivity;
 import com.telrizo.saniclean.index.QRScanActivity;
 import com.telrizo.saniclean.user.PublishActivity;
+import com.telrizo.saniclean.user.UserApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +75,16 @@ public class WebTest extends CatalogTestBase {
         assertTrue(shareTo(R.id.btn_share_qzone).getStringExtra(Intent.EXTRA_TEXT).endsWith("?url=" + PAGE));
         screen.findViewById(R.id.tv_close).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anOutsidePageIsNotGivenTheUsersToken() {
+        signIn();
+        X5WebActivity screen = open(X5WebActivity.class, "URL", PAGE);
+        String outside = "http://outside.example/news";
+        shadow(screen).getWebViewClient().shouldOverrideUrlLoading(top(screen), outside);
+        shadow(screen).getWebViewClient().onPageFinished(top(screen), outside);
+        assertFalse(shadow(screen).getLastLoadedUrl().contains(UserApi.getToken(context)));
     }
 
     @Test
