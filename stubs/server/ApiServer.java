@@ -1,4 +1,4 @@
-/* Stand-in for the app's JSON backend at http://api.example/ (not available) and for the Qiniu picture store it
+/* Stand-in for the app's JSON backend at https://api.example/ (not available) and for the Qiniu picture store it
    hands upload tokens for: a small in-memory HTTP server (JDK com.sun.net.httpserver + Gson), seeded from
    data.json. Endpoints live in server.Api. */
 package server;

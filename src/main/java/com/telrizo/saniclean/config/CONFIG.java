@@ -14,7 +14,7 @@ public class CONFIG {
      * Base address of the JSON backend. The system property "saniclean.api" points a run or a
      * test at another server (for example the stand-in on 127.0.0.1).
      */
-    public static String BASE_URL = System.getProperty("saniclean.api", "http://api.example/");
+    public static String BASE_URL = System.getProperty("saniclean.api", "https://api.example/");
 
     /**
      * The translation service (Baidu general translation API). The system property

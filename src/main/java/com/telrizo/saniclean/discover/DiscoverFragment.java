@@ -110,7 +110,7 @@ public class DiscoverFragment extends Fragment {
                 /**市场要情*/
                 case R.id.lt_maket_info:
                     if (vipCheck()) {
-                        ToActivity.startWebActivity(getContext(), "http://v2.portal.example/page/shichang?token=" + token);
+                        ToActivity.startWebActivity(getContext(), "https://v2.portal.example/page/shichang?token=" + token);
                     }
                     break;
 
@@ -119,14 +119,14 @@ public class DiscoverFragment extends Fragment {
                     break;
 
                 case R.id.lt_help:
-                    ToActivity.startWebActivity(getContext(), "http://v2.portal.example/page/help?token=" + token);
+                    ToActivity.startWebActivity(getContext(), "https://v2.portal.example/page/help?token=" + token);
                     break;
 
                 case R.id.lt_shop:
                     ToActivity.startActivity(getActivity(), FactoryHomeActivity.class, false);
                     break;
                 case R.id.lt_show:
-                    ToActivity.startWebActivity(getContext(), "http://v2.portal.example/page/zhanhui?token=" + token);
+                    ToActivity.startWebActivity(getContext(), "https://v2.portal.example/page/zhanhui?token=" + token);
                     break;
                 case R.id.lt_make:
                     ToActivity.startWebActivity(getContext(), "http://v2.portal.example/page/index/newMake");

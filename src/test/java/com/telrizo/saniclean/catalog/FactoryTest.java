@@ -107,6 +107,6 @@ public class FactoryTest extends CatalogTestBase {
 
         UserApi.setVipStatus(context, 1);
         tap(grid, "示例卫浴有限公司");
-        assertTrue(page().startsWith(MALL + "shop_index?id=101&token="));
+        assertTrue(page().startsWith("https://v2.mall.example/page/mall/shop_index?id=101&token="));
     }
 }

@@ -138,7 +138,7 @@ public class HomeTest extends CatalogTestBase {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
         tap(list, "弹跳下水器");
-        assertTrue(page().startsWith(MALL + "shop_pro?id=1005&"));
+        assertTrue(page().startsWith("https://v2.mall.example/page/mall/shop_pro?id=1005&"));
 
         // not a member: the button offers membership
         page.findViewById(R.id.img_be_member).performClick();
@@ -167,8 +167,8 @@ public class HomeTest extends CatalogTestBase {
         click(page, R.id.lt_agent, AgencyHomeActivity.class);
         click(page, R.id.lt_shop, FactoryHomeActivity.class);
         click(page, R.id.lt_video, ShortVideoActivity.class);
-        assertEquals(P + "help?token=" + token, web(page, R.id.lt_help));
-        assertEquals(P + "zhanhui?token=" + token, web(page, R.id.lt_show));
+        assertEquals("https://v2.portal.example/page/help?token=" + token, web(page, R.id.lt_help));
+        assertEquals("https://v2.portal.example/page/zhanhui?token=" + token, web(page, R.id.lt_show));
         assertEquals(P + "index/newMake", web(page, R.id.lt_make));
         assertEquals(P + "index/newBuy", web(page, R.id.lt_requirement));
         assertEquals(P + "AttractInvestment/index", web(page, R.id.lt_zhaoshang));
@@ -189,6 +189,6 @@ public class HomeTest extends CatalogTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         UserApi.setVipStatus(context, 1);
-        assertEquals(P + "shichang?token=" + UserApi.getToken(context), web(page, R.id.lt_maket_info));
+        assertEquals("https://v2.portal.example/page/shichang?token=" + UserApi.getToken(context), web(page, R.id.lt_maket_info));
     }
 }

@@ -73,7 +73,7 @@ public class ProductTest extends CatalogTestBase {
         sent = after(screen.findViewById(R.id.lt_orderby_hot));
         assertEquals("asc", sent.get("order"));
         tap(recycler, "Item 1");
-        assertTrue(page().startsWith(MALL + "shop_pro?id=5001&token="));
+        assertTrue(page().startsWith("https://v2.mall.example/page/mall/shop_pro?id=5001&token="));
     }
 
     @Test

@@ -101,8 +101,8 @@ public class AliImTest extends ChatTestBase {
         assertEquals("3", server.lastParams("app/apiv3/prolist").get("shopid"));
         assertEquals("示例清洁用品有限公司", title(row(chat, 0)));
         assertEquals("五层瓦楞纸箱", title(row(chat, 1)));
-        assertEquals("http://v2.mall.example/page/mall/shop_index?id=3&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 0)));
-        assertEquals("http://v2.mall.example/page/mall/shop_pro?id=1008&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 1)));
+        assertEquals("https://v2.mall.example/page/mall/shop_index?id=3&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 0)));
+        assertEquals("https://v2.mall.example/page/mall/shop_pro?id=1008&token=" + UserApi.getToken(app), tapAndFollow(row(chat, 1)));
     }
 
     @Test
