@@ -132,6 +132,11 @@ public abstract class CatalogTestBase extends AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, x, 700, 0));
     }
 
+    /** True while the refresh layout refreshes or loads more. */
+    protected static boolean refreshing(View layout) {
+        return (Integer) ReflectionHelpers.getField(layout, "state") != 0;
+    }
+
     /** False when load-more is off; else starts it as reaching the end of the list would. */
     protected boolean loadMore(View layout) {
         if (!(Boolean) ReflectionHelpers.getField(layout, "enableLoadmore")) return false;

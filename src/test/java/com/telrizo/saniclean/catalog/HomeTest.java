@@ -30,6 +30,7 @@ import com.telrizo.saniclean.product.ProductListActivity;
 import com.telrizo.saniclean.shortvideo.ShortVideoActivity;
 import com.telrizo.saniclean.user.UserApi;
 import com.xubo.scrolltextview.ScrollTextView;
+import com.yolanda.nohttp.NoHttp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 public class HomeTest extends CatalogTestBase {
     private HomeActivity home() {
@@ -190,5 +192,17 @@ public class HomeTest extends CatalogTestBase {
 
         UserApi.setVipStatus(context, 1);
         assertEquals("https://v2.portal.example/page/shichang?token=" + UserApi.getToken(context), web(page, R.id.lt_maket_info));
+    }
+
+    @Test
+    public void requestsShareOneQueue() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        HomeActivity home = home();
+        for (int i = 0; i < 3; i++) {
+            pullDown(home.findViewById(R.id.refreshLayout));
+            waitUntil(() -> !refreshing(home.findViewById(R.id.refreshLayout)));
+        }
+        long started = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("NoHttp-Request") && !before.contains(t)).count();
+        assertTrue(started + " threads", started <= NoHttp.DEFAULT_THREAD_SIZE);
     }
 }

@@ -1,6 +1,5 @@
 package com.telrizo.saniclean.utils.http;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,13 +12,13 @@ import com.telrizo.saniclean.utils.DateUtil;
 import com.telrizo.saniclean.utils.JSONUtil;
 import com.telrizo.saniclean.utils.MD5Util;
 import com.telrizo.saniclean.utils.Sign;
-import com.telrizo.saniclean.utils.ToActivity;
 import com.yolanda.nohttp.FileBinary;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.OnUploadListener;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.Response;
 
 import java.io.File;
@@ -31,6 +30,8 @@ public class HttpRequest {
 
     private static final String TAG = "HttpRequest";
     private static HttpRequest httpRequest = null;
+    /** One queue (and its threads) for every request of the app. */
+    private static RequestQueue requestQueue;
     private Context context;
     private String imei = null;
     private String token = null;
@@ -38,10 +39,12 @@ public class HttpRequest {
 
 
     public HttpRequest(Context context) {
-        this.context = context;
+        // the Application: the shared instance outlives the screen that first asked for it
+        this.context = context.getApplicationContext();
         NoHttp.Config config = new NoHttp.Config().setConnectTimeout(30000).setReadTimeout(30000);
 
         NoHttp.initialize(context,config);
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
 
         token = UserApi.getToken(context);
 
@@ -81,7 +84,7 @@ public class HttpRequest {
         }
 
 
-        NoHttp.newRequestQueue().add(what, request, new OnResponseListener<String>() {
+        requestQueue.add(what, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
                 httpRequestInterface.onStartLoding();
@@ -142,7 +145,7 @@ public class HttpRequest {
         }
 
 
-        NoHttp.newRequestQueue().add(what, request, new OnResponseListener<String>() {
+        requestQueue.add(what, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
                 httpRequestInterface.onStartLoding();
@@ -184,7 +187,7 @@ public class HttpRequest {
 
         String token = UserApi.getToken(context);
         if (TextUtils.isEmpty(token)) {
-            // the presenters pass the Application, which is no Activity
+            // the context kept is the Application, which is no Activity
             context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
@@ -210,7 +213,7 @@ public class HttpRequest {
             e.printStackTrace();
         }
 
-        NoHttp.newRequestQueue().add(what, request, new OnResponseListener<String>() {
+        requestQueue.add(what, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
                 httpRequestInterface.onStartLoding();
@@ -249,7 +252,7 @@ public class HttpRequest {
 
         final String token =  UserApi.getToken(context);
         if (TextUtils.isEmpty(token)) {
-            ToActivity.startActivity((Activity) context, LoginActivity.class,false);
+            context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
 
@@ -261,7 +264,7 @@ public class HttpRequest {
 
         request.add("file", bin).add("fileExt","mp4").add("token", token);
 
-        NoHttp.newRequestQueue().add(what, request, new OnResponseListener<String>() {
+        requestQueue.add(what, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
                 httpRequestInterface.onStartLoding();
