@@ -211,9 +211,22 @@ public class FactoryListActivity extends BaseHasTopActivity {
             }
         }
     }
+        } else {
+            // the page was not loaded: it is asked for again next time
+            if (p > 1) p--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
 
     private void updateGridView() {
         adapter = new ShopAdapter(FactoryListActivity.this, bean.data);
+    @Override
+    public void onFailed() {
+        super.onFailed();
+        if (p > 1) p--;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+    }
+
         gv_factory.setAdapter(adapter);
     }
 

@@ -275,7 +275,7 @@ public class IndexFragment extends Fragment {
 
         @Override
         public void onFailed() {
-
+            refreshLayout.finishRefresh();
         }
     };
 

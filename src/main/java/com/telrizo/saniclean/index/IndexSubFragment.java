@@ -125,7 +125,7 @@ public class IndexSubFragment extends Fragment {
         }
     };
 
-
+            refreshLayout.finishRefresh();
     /**
      * Rebuilds every section from indexBean; the order of the adds is the order shown on screen.
      * Empty lists drop their section, but the option section is always present. Each list read

@@ -242,6 +242,16 @@ public class ProductListActivity extends BaseHasTopActivity {
                 delegateAdapter.setAdapters(adapters);
             }
         }
+        // the page was not loaded: it is asked for again next time
+        else if (p > 1) p--;
+    }
+
+    @Override
+    public void onFailed() {
+        super.onFailed();
+        if (p > 1) p--;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     /**

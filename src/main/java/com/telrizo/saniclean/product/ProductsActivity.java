@@ -350,10 +350,20 @@ public class ProductsActivity extends BaseHasTopActivity {
         } else {
             refreshLayout.finishRefresh();//下拉刷新
             refreshLayout.setEnableLoadmore(false);
+            refreshLayout.finishLoadmore();
         }
     }
 
     private void updateGridView() {
+    @Override
+    public void onFailed() {
+        super.onFailed();
+        // the page was not loaded: it is asked for again next time
+        if (p > 1) p--;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+    }
+
         // A fresh adapter drops all previously loaded pages.
         adapter = new ProductInnerAdapter(this, bean.data);
         gv_product.setAdapter(adapter);

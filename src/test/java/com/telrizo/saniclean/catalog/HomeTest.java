@@ -195,6 +195,20 @@ public class HomeTest extends CatalogTestBase {
     }
 
     @Test
+    public void pullToRefreshEndsWhenTheRequestFails() {
+        HomeActivity home = home();
+        View index = home.findViewById(R.id.refreshLayout);
+        View sub = tab(home, R.id.tab_sub, 8).findViewById(R.id.refreshLayout);
+        server.stop();
+        for (View refresh : new View[]{index, sub}) {
+            settle();
+            pullDown(refresh);
+            assertTrue(refreshing(refresh));
+            waitUntil(() -> !refreshing(refresh));
+        }
+    }
+
+    @Test
     public void requestsShareOneQueue() {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         HomeActivity home = home();

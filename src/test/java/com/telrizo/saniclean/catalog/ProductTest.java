@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.telrizo.saniclean.R;
+import com.telrizo.saniclean.factory.FactoryListActivity;
 import com.telrizo.saniclean.product.ProductFragment;
 import com.telrizo.saniclean.product.ProductListActivity;
 import com.telrizo.saniclean.product.ProductsActivity;
@@ -189,5 +191,30 @@ public class ProductTest extends CatalogTestBase {
         Intent list = started(ProductListActivity.class);
         assertEquals("22", list.getStringExtra("PRODUCT_TYPE_ID"));
         assertEquals("龙头", list.getStringExtra("PRODUCT_TYPE_VALUE"));
+    }
+
+    @Test
+    public void listsStopRefreshingWhenTheRequestFails() {
+        signIn();
+        server.stop();
+        for (Activity screen : new Activity[]{open(ProductsActivity.class, "PRODUCT_TYPE_ID", "1"),
+                open(ProductListActivity.class, "PRODUCT_TYPE_ID", "1"), open(FactoryListActivity.class, "PRODUCT_TYPE_ID", "31")}) {
+            settle();
+            waitUntil(() -> !refreshing(screen.findViewById(R.id.refreshLayout)));
+        }
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        restartServer(withProducts(13, 11));
+        ProductListActivity screen = list("11", "花洒");
+        View refresh = screen.findViewById(R.id.refreshLayout);
+        server.stop();
+        assertTrue(loadMore(refresh));
+        waitUntil(() -> !refreshing(refresh));
+        restartServer(withProducts(13, 11));
+        signIn();
+        assertTrue(loadMore(refresh));
+        assertEquals("2", request("app/apiv3/prolist").get("p"));
     }
 }
