@@ -48,13 +48,17 @@ public class IndexSubFragment extends Fragment {
 
     public static IndexSubFragment newInstance(int type) {
         IndexSubFragment fragment = new IndexSubFragment();
-        fragment.typeID = type;
+        // kept in the arguments, which the system hands back when it recreates the fragment
+        Bundle args = new Bundle();
+        args.putInt("TYPE_ID", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        typeID = getArguments().getInt("TYPE_ID");
     }
 
 
@@ -121,11 +125,11 @@ public class IndexSubFragment extends Fragment {
 
         @Override
         public void onFailed() {
-
+            refreshLayout.finishRefresh();
         }
     };
 
-            refreshLayout.finishRefresh();
+
     /**
      * Rebuilds every section from indexBean; the order of the adds is the order shown on screen.
      * Empty lists drop their section, but the option section is always present. Each list read

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import com.telrizo.saniclean.discover.MaterialActivity;
 import com.telrizo.saniclean.discover.PackageActivity;
 import com.telrizo.saniclean.factory.FactoryHomeActivity;
 import com.telrizo.saniclean.home.HomeActivity;
+import com.telrizo.saniclean.index.IndexSubFragment;
 import com.telrizo.saniclean.index.QRScanActivity;
 import com.telrizo.saniclean.patent.PatentClassifyActivity;
 import com.telrizo.saniclean.product.MountingsActivity;
@@ -34,6 +36,7 @@ import com.yolanda.nohttp.NoHttp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +209,18 @@ public class HomeTest extends CatalogTestBase {
             assertTrue(refreshing(refresh));
             waitUntil(() -> !refreshing(refresh));
         }
+    }
+
+    @Test
+    public void aRecreatedSectionedHomeAsksForItsOwnCategory() {
+        signIn();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, IndexSubFragment.newInstance(1)).commitNow();
+        request("app/apiv3/index");
+        restartServer(seed());
+        signIn();
+        host.recreate();
+        assertEquals("1", request("app/apiv3/index").get("tid"));
     }
 
     @Test
