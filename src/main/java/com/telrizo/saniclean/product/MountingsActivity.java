@@ -10,6 +10,7 @@ import com.telrizo.saniclean.bean.IndexBean;
 import com.telrizo.saniclean.index.IndexAdapterUtil;
 import com.telrizo.saniclean.utils.GSONUtil;
 import com.telrizo.saniclean.utils.JSONUtil;
+import com.telrizo.saniclean.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.LinkedList;
@@ -54,8 +55,12 @@ public class MountingsActivity extends BaseHasTopActivity {
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
         bean = new GSONUtil<IndexBean>().JsonStrToObject(result, IndexBean.class);
-        adapters.add(IndexAdapterUtil.getTypeAdapter(this, bean.type));
-        delegateAdapter.setAdapters(adapters);
+        if (bean != null && bean.s == 1) {
+            adapters.add(IndexAdapterUtil.getTypeAdapter(this, bean.type));
+            delegateAdapter.setAdapters(adapters);
+        } else if (bean != null) {
+            ToastUtil.showShort(this, bean.msg);
+        }
     }
 
     private void initRecyleView() {

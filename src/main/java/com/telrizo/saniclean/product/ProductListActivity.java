@@ -309,7 +309,7 @@ public class ProductListActivity extends BaseHasTopActivity {
                 ordertype="rd";
                 refreshLayout.autoRefresh();
             }
-            else if(id == R.id.lt_orderby_gn){
+            else if(id == R.id.lt_orderby_gn && bean.filter != null){
                 // Passes the current gnRest so the popup can preselect it. Confirming replaces
                 // gnRest, scrolls to the top and reloads from page 1.
                 ProductPopWindow.newInstance(ProductListActivity.this,getResources().getString(R.string.act_product_gn),bean.filter.gn,gnRest,new ProductPopWindow.OnFilterResult() {
@@ -354,7 +354,7 @@ public class ProductListActivity extends BaseHasTopActivity {
                 popWindow.getPop().showAsDropDown(arrow,0,2);
             }
             //类型
-            else if(id == R.id.lt_orderby_lx){
+            else if(id == R.id.lt_orderby_lx && bean.filter != null){
                 ProductPopWindow.newInstance(ProductListActivity.this,getResources().getString(R.string.act_product_lx),bean.filter.lx,lxRest,new ProductPopWindow.OnFilterResult() {
                     @Override
                     public void onRest(String fliterResult) {
@@ -370,7 +370,7 @@ public class ProductListActivity extends BaseHasTopActivity {
                 }).getPop().showAsDropDown(arrow,0,2);
             }
             //材质
-            else if(id == R.id.lt_orderby_cz){
+            else if(id == R.id.lt_orderby_cz && bean.filter != null){
                 ProductPopWindow.newInstance(ProductListActivity.this,getResources().getString(R.string.act_product_cz),bean.filter.cz,czRest,new ProductPopWindow.OnFilterResult() {
                     @Override
                     public void onRest(String fliterResult) {
@@ -385,7 +385,7 @@ public class ProductListActivity extends BaseHasTopActivity {
                     }
                 }).getPop().showAsDropDown(arrow,0,2);
             }
-            else if(id == R.id.lt_orderby_bm){
+            else if(id == R.id.lt_orderby_bm && bean.filter != null){
                 ProductPopWindow.newInstance(ProductListActivity.this,getResources().getString(R.string.act_product_bm),bean.filter.bm,bmRest,new ProductPopWindow.OnFilterResult() {
                     @Override
                     public void onRest(String fliterResult) {
@@ -400,7 +400,7 @@ public class ProductListActivity extends BaseHasTopActivity {
                     }
                 }).getPop().showAsDropDown(arrow,0,2);
             }
-            else if(id == R.id.lt_orderby_wg){
+            else if(id == R.id.lt_orderby_wg && bean.filter != null){
                 ProductPopWindow.newInstance(ProductListActivity.this,getResources().getString(R.string.act_product_wg),bean.filter.wg,wgRest,new ProductPopWindow.OnFilterResult() {
                     @Override
                     public void onRest(String fliterResult) {

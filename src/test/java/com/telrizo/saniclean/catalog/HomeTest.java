@@ -234,4 +234,12 @@ public class HomeTest extends CatalogTestBase {
         long started = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("NoHttp-Request") && !before.contains(t)).count();
         assertTrue(started + " threads", started <= NoHttp.DEFAULT_THREAD_SIZE);
     }
+
+    @Test
+    public void anUnknownAccessoryGroupShowsTheServersMessage() {
+        signIn();
+        open(MountingsActivity.class, "PRODUCT_TYPE_ID", "999", "PRODUCT_MOUNTINGS", "配件");
+        request("app/apiv3/get_typec");
+        assertEquals("分类不存在", ShadowToast.getTextOfLatestToast());
+    }
 }
