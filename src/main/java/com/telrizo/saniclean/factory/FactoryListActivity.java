@@ -53,6 +53,8 @@ public class FactoryListActivity extends BaseHasTopActivity {
     private BottomPopCitySelector citySelector;
     private ShopBean.City selectCity;
     private ShopBean bean;
+    /** The ads the banner shows; a later reply replaces bean but not the banner. */
+    private List<ProductBean.AD> bannerAds;
     private boolean isFirstTime = true;
     private int bannerHeight = 0;
 
@@ -121,7 +123,7 @@ public class FactoryListActivity extends BaseHasTopActivity {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                ToActivity.startWebActivity(FactoryListActivity.this, bean.ad.get(position).url);
+                ToActivity.startWebActivity(FactoryListActivity.this, bannerAds.get(position).url);
             }
         });
         lt_banner_content.setLayoutParams(new LinearLayout.LayoutParams(MeasureUtil.getScreenWidth(FactoryListActivity.this), MeasureUtil.getScreenWidth(FactoryListActivity.this) / 3));
@@ -209,16 +211,14 @@ public class FactoryListActivity extends BaseHasTopActivity {
                 }
                 refreshLayout.finishLoadmore();
             }
-        }
-    }
         } else {
             // the page was not loaded: it is asked for again next time
             if (p > 1) p--;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
+        }
+    }
 
-    private void updateGridView() {
-        adapter = new ShopAdapter(FactoryListActivity.this, bean.data);
     @Override
     public void onFailed() {
         super.onFailed();
@@ -227,6 +227,8 @@ public class FactoryListActivity extends BaseHasTopActivity {
         refreshLayout.finishLoadmore();
     }
 
+    private void updateGridView() {
+        adapter = new ShopAdapter(FactoryListActivity.this, bean.data);
         gv_factory.setAdapter(adapter);
     }
 
@@ -234,6 +236,7 @@ public class FactoryListActivity extends BaseHasTopActivity {
         if (ad_data.isEmpty()) {
             return;
         }
+        bannerAds = ad_data;
         List<String> list = new ArrayList<>();
         if (ad_data.size() > 0) {
             lt_banner_content.setVisibility(View.VISIBLE);

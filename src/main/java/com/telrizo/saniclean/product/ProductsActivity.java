@@ -59,6 +59,8 @@ public class ProductsActivity extends BaseHasTopActivity {
     private ObservableScrollView sv;
     private Banner banner;
     private ProductBean bean;
+    /** The ads the banner shows; a later reply replaces bean but not the banner. */
+    private List<IndexBean.Banner> bannerAds;
     private ProductInnerAdapter adapter;
     private LinearLayout lt_banner_content;
     private int bannerHeight = 0;
@@ -100,9 +102,8 @@ public class ProductsActivity extends BaseHasTopActivity {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The position indexes the ad list of the most recently parsed response, since
-                // bean is replaced on every page load.
-                ToActivity.startWebActivity(ProductsActivity.this, bean.filter.ad.get(position).url);
+                // The position indexes the ad list the banner was built from.
+                ToActivity.startWebActivity(ProductsActivity.this, bannerAds.get(position).url);
             }
         });
         //宽高
@@ -349,12 +350,11 @@ public class ProductsActivity extends BaseHasTopActivity {
             }
         } else {
             refreshLayout.finishRefresh();//下拉刷新
-            refreshLayout.setEnableLoadmore(false);
             refreshLayout.finishLoadmore();
+            refreshLayout.setEnableLoadmore(false);
         }
     }
 
-    private void updateGridView() {
     @Override
     public void onFailed() {
         super.onFailed();
@@ -364,12 +364,14 @@ public class ProductsActivity extends BaseHasTopActivity {
         refreshLayout.finishLoadmore();
     }
 
+    private void updateGridView() {
         // A fresh adapter drops all previously loaded pages.
         adapter = new ProductInnerAdapter(this, bean.data);
         gv_product.setAdapter(adapter);
     }
 
     private void setBanner(List<IndexBean.Banner> datas) {
+        bannerAds = datas;
         if (!datas.isEmpty()) {
             List<String> images = new ArrayList<>();
             if (datas.size() > 0) {

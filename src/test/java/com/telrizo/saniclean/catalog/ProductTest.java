@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.factory.FactoryListActivity;
 import com.telrizo.saniclean.product.ProductFragment;
@@ -191,6 +193,24 @@ public class ProductTest extends CatalogTestBase {
         Intent list = started(ProductListActivity.class);
         assertEquals("22", list.getStringExtra("PRODUCT_TYPE_ID"));
         assertEquals("龙头", list.getStringExtra("PRODUCT_TYPE_VALUE"));
+    }
+
+    @Test
+    public void bannersOpenTheAdTheyShowAfterAReload() {
+        signIn();
+        Activity[] screens = {open(ProductsActivity.class, "PRODUCT_TYPE_ID", "1"), open(FactoryListActivity.class, "PRODUCT_TYPE_ID", "11")};
+        String[] lists = {"app/apiv3/prolist", "app/apiv3/shoplist"};
+        for (String list : lists) request(list);
+        JsonObject seed = seed();
+        seed.getAsJsonArray("categories").get(0).getAsJsonObject().remove("ad");
+        restartServer(seed);
+        signIn();
+        for (int i = 0; i < 2; i++) {
+            enter(screens[i].findViewById(R.id.et_keyword), "");
+            request(lists[i]);
+            ((ViewGroup) ((ViewGroup) screens[i].findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+            assertEquals(P + "ad/bath", page());
+        }
     }
 
     @Test
