@@ -75,9 +75,8 @@ public class ProductItemAdapter extends BaseAdapter {
         }else{
             holder.img_patent.setVisibility(View.GONE);
         }
-        // xinghao must be non-null here because trim is called on it directly. Surrounding
-        // whitespace is dropped.
-        holder.tv_title.setText(productItem.xinghao.trim());
+        // A product without a model shows an empty title. Surrounding whitespace is dropped.
+        holder.tv_title.setText(productItem.xinghao == null ? "" : productItem.xinghao.trim());
         Glide.with(mContext).load(productItem.pic).transition(new DrawableTransitionOptions().crossFade()).into(holder.img_pic);
         // Rebound on each bind so the tap goes to this cell's item id.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -16,6 +17,7 @@ import com.telrizo.saniclean.lanucher.LanucherActivity;
 import com.telrizo.saniclean.lanucher.MipushActivity;
 import com.telrizo.saniclean.utils.SPUtil;
 import com.telrizo.saniclean.utils.UpdateVersion.DownAPKByNotification;
+import com.telrizo.saniclean.utils.UpdateVersion.UpdateVersionDownload;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,5 +88,16 @@ public class UpdateAndPushTest extends AccountTestBase {
         MipushActivity push = Robolectric.buildActivity(MipushActivity.class).setup().get();
         assertTrue(push.isFinishing());
         assertEquals(LanucherActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCheckWithItsSpinnerClosesTheSpinnerWhenAnswered() {
+        signIn("13800000001");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateVersionDownload.CkeckVersion(screen, true);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        waitUntil(() -> server.lastParams("app/apiv3/android_update") != null);
+        waitUntil(() -> !spinner.isShowing());
     }
 }

@@ -189,6 +189,7 @@ public class HomeTest extends CatalogTestBase {
         page.findViewById(R.id.lt_maket_info).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        assertTrue(((TextView) prompt.findViewById(R.id.tv_content)).getText().toString().contains("信息\n\n2."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         prompt.findViewById(R.id.btn_cancel).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

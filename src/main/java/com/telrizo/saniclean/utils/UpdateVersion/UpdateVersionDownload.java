@@ -91,7 +91,8 @@ public class UpdateVersionDownload {
 
             @Override
             public void onFinish() {
-
+                // the check is over, whether it answered or failed
+                if (isdismiss) dismissDialog((Activity) context);
             }
         });
     }
