@@ -14,6 +14,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.telrizo.saniclean.R;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 辅助适配器
  *
@@ -99,12 +101,12 @@ public class SubAdapter extends DelegateAdapter.Adapter<SubAdapter.MainViewHolde
          */
         public static int createdTimes = 0;
         // 当前仍然存活没有被jvm回收掉的对象个数
-        public static volatile int existing = 0;
+        public static final AtomicInteger existing = new AtomicInteger();
 
         public MainViewHolder(View itemView) {
             super(itemView);
             ++createdTimes;
-            ++existing;
+            existing.incrementAndGet();
         }
 
         /**
@@ -114,7 +116,7 @@ public class SubAdapter extends DelegateAdapter.Adapter<SubAdapter.MainViewHolde
         @Override
         protected void finalize() throws Throwable {
             // 当viewholder对象被回收的时候，existing会减1
-            --existing;
+            existing.decrementAndGet();
             super.finalize();
         }
     }
