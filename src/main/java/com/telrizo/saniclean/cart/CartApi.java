@@ -44,10 +44,10 @@ public class CartApi {
         return dbl;
     }
     /**
-     * Same format as converToDouble, parsed as ints for the quantity steps.
+     * Same format as converToDouble, parsed as ints for the quantity steps; "" gives no steps.
      */
     public static int[] converToInt(String s){
-        String[]S=s.split(";");
+        String[]S=s.isEmpty()?new String[0]:s.split(";");
         int dbl[]=new int[S.length];
         for (int i=0;i<dbl.length;i++){
             dbl[i]=Integer.parseInt(S[i]);
@@ -96,21 +96,21 @@ public class CartApi {
     /**
      * All goods must come from one shop: any neighbouring pair with a different groupId shows the
      * hint and aborts. Any goods whose amount exceeds stock also aborts, before the confirmation
-     * screen is started.
+     * screen is started. Returns whether it was started.
      */
-    public static void order(Context context, ArrayList<GoodsBean> list, ArrayList<ShopBean> shopbeanlist) {
+    public static boolean order(Context context, ArrayList<GoodsBean> list, ArrayList<ShopBean> shopbeanlist) {
 
         for (int i = 0; i < list.size(); i++) {
             if (i + 1 < list.size() && list.get(i).getGroupId() != list.get(i + 1).getGroupId()) {
                 ToastUtil.show( context,context.getString(R.string.limit_shop_hint), 500);
-                return;
+                return false;
             }
         }
         for (int j=0;j<list.size();j++){
             GoodsBean bean=list.get(j);
             if (bean.getStock()<bean.getGoods_amount()){
                ToastUtil.showShort(context,bean.getGoods_name()+"的库存不够");
-               return;
+               return false;
             }
         }
         Intent intent = new Intent();
@@ -120,6 +120,7 @@ public class CartApi {
         bundle.putSerializable("INTENT_LIST_SHOP", new ArrayList<>(shopbeanlist));
         intent.putExtras(bundle);
         context.startActivity(intent);
+        return true;
     }
     public static void  delGood(long id){
         GoodDaoHelper.getInstance().delGood(id);

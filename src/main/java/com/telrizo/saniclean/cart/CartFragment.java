@@ -247,10 +247,11 @@ public class CartFragment extends Fragment implements View.OnClickListener {
             if (totalCheckedCount == 0) {
                 Toast.makeText(getContext(), "你还没有选择任何商品", Toast.LENGTH_SHORT).show();
             } else {
-                CartApi.order(getContext(),selectCartItemBeans,selectShopBean);
-                // Cleared after the lists are handed to order, so the next selection starts empty.
-                selectCartItemBeans.clear();
-                selectShopBean.clear();
+                // Cleared once the order screen has the lists, so the next selection starts empty.
+                if (CartApi.order(getContext(),selectCartItemBeans,selectShopBean)) {
+                    selectCartItemBeans.clear();
+                    selectShopBean.clear();
+                }
             }
         }
     }

@@ -158,6 +158,32 @@ public class CartPayTest extends OrderTestBase {
         assertEquals(SHOP, text(item(confirm.findViewById(R.id.recycler), 3, 0), R.id.tv));
     }
 
+    @Test
+    public void theCartTabRefusesTwoShopsAsOftenAsItIsAsked() {
+        signIn();
+        fill();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.tab_cart).performClick();
+        View page = home.get().getSupportFragmentManager().findFragmentByTag("page3").getView();
+        item(page.findViewById(R.id.recycler), 5, 0);
+        page.findViewById(R.id.checkbox_all).performClick();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            page.findViewById(R.id.btn_go_to_pay).performClick();
+            assertEquals("只能选择同一店铺的商品下单", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGoodsWithoutQuantityStepsOpensTheCartAtItsFirstPrice() {
+        signIn();
+        bridge().addCart(SINK.replace("step:['1','10','50']", "step:[]"));
+        CartActivity cart = open(CartActivity.class);
+        tap(cart.findViewById(R.id.recycler), 1, R.id.checkbox);
+        assertEquals("¥399.00", text(screen(cart), R.id.tv_total_price));
+    }
+
     private PayActivity pay() {
         PayActivity.launch(Robolectric.setupActivity(Activity.class), UNPAID, 398);
         PayActivity pay = next(PayActivity.class);
