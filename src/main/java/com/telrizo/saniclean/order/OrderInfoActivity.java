@@ -226,10 +226,11 @@ public class OrderInfoActivity extends BaseHasTopActivity {
         super.onSucceed(what, result);
         if (what == REQUEST_ORDER_INFO) {
             GSONUtil<OrderInfoBean> g = new GSONUtil<>();
-            orderInfoBean = g.JsonStrToObject(result, OrderInfoBean.class);
+            OrderInfoBean bean = g.JsonStrToObject(result, OrderInfoBean.class);
             // Only a response with s == 1 updates the page. Any other value leaves the previous
             // content in place.
-            if (orderInfoBean.s == 1) {
+            if (bean.s == 1) {
+                orderInfoBean = bean;
                 setOrderView(orderInfoBean.data);
                 setPayTypeView();
             }
@@ -474,6 +475,14 @@ public class OrderInfoActivity extends BaseHasTopActivity {
                     startTimeCount(countDate, "卖家在", "秒内处理，逾期系统自动退款");
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textCountDownTimerUtils != null) {
+            textCountDownTimerUtils.cancel();
         }
     }
 

@@ -24,11 +24,13 @@ import com.telrizo.saniclean.order.refund.RefundApplyActivity;
 import com.telrizo.saniclean.order.refund.RefundGoodActivity;
 import com.telrizo.saniclean.ttim.TChatActivity;
 import com.telrizo.saniclean.ttim.TTIMConfig;
+import com.telrizo.saniclean.user.UserApi;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -163,6 +165,64 @@ public class OrdersTest extends OrderTestBase {
         assertFalse(shownSince.toString(), shownSince.toString().contains("剩余收货时间"));
         assertFalse(shown(v, R.id.btn_pink));
         assertTrue(shown(item(a.findViewById(R.id.rv_goods), 1, 0), R.id.tv_pj));
+    }
+
+    @Test
+    public void aRowOfAnUnlistedStatusKeepsNoButtonsOfTheOrderItShowedBefore() {
+        JsonObject seed = seed();
+        JsonObject o = seed.getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
+        o.addProperty("id", 100);
+        o.addProperty("ono", "2024040110000010");
+        o.addProperty("addtime", "2024-04-01 10:00:00");
+        o.addProperty("status", 10);
+        seed.getAsJsonArray("orders").add(o);
+        restartServer(seed);
+        signIn();
+        OrderListActivity a = list(-1, "我的订单");
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        item(rv, 6, 0);
+        a.findViewById(R.id.tv_wait_pay).performClick();
+        assertTrue(shown(item(rv, 1, 0), R.id.btn_pink));
+        a.findViewById(R.id.tv_all).performClick();
+        View row = item(rv, 6, 0);
+        assertFalse(shown(row, R.id.btn_grey) || shown(row, R.id.btn_pink));
+    }
+
+    private ActivityController<OrderInfoActivity> detail(String ono) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("ono", ono);
+        return Robolectric.buildActivity(OrderInfoActivity.class, i).setup();
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesLeavesTheButtonsOnTheOrderShown() {
+        signIn();
+        ActivityController<OrderInfoActivity> c = detail(CartPayTest.UNPAID);
+        View v = screen(c.get());
+        waitUntil(() -> text(v, R.id.tv_status).equals("待付款"));
+        // another account's session: the order is not found for it
+        String other = logInOnServer("13800000002", "123456");
+        UserApi.saveToken(RuntimeEnvironment.getApplication(), other);
+        c.pause().resume();
+        waitUntil(() -> other.equals(server.lastParams("app/apiv3/order_info").get("token")));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        v.findViewById(R.id.btn_pink).performClick();
+        started(c.get(), PayActivity.class);
+    }
+
+    @Test
+    public void leavingTheDetailStopsItsCountdown() {
+        JsonObject seed = seed();
+        seed.getAsJsonArray("orders").get(2).getAsJsonObject().addProperty("fhtimestamp", System.currentTimeMillis() / 1000 - 86400);
+        restartServer(seed);
+        signIn();
+        ActivityController<OrderInfoActivity> c = detail(SHIPPED);
+        TextView left = c.get().findViewById(R.id.tv_time_picker);
+        waitUntil(() -> left.getText().toString().startsWith("剩余收货时间"));
+        c.pause().stop().destroy();
+        String shown = left.getText().toString();
+        pass(Duration.ofSeconds(3));
+        assertEquals(shown, left.getText().toString());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.Order, BaseViewHold
                 btnRight.setText(mContext.getString(R.string.redund_send_good_apply));
                 break;
             case 12:
+            default:
                 btnLeft.setVisibility(View.GONE);
                 btnRight.setVisibility(View.GONE);
                 btnMiddle.setVisibility(View.GONE);
