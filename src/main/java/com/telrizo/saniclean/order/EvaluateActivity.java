@@ -79,7 +79,7 @@ public class EvaluateActivity extends BaseHasTopActivity {
      */
     private List<String> upimg_key_list = new ArrayList<>();
     /**
-     * Completed uploads so far. sendData runs when this equals realSelected.size().
+     * Stored uploads so far. sendData runs when this equals realSelected.size().
      */
     private int uploadCount = 0;
     /**
@@ -197,12 +197,14 @@ public class EvaluateActivity extends BaseHasTopActivity {
                     if (bean.s == 1){
                         upimg_key_list.add(bean.imageName);
                         uploadPic(filePath,bean.upToken,bean.imageName);
+                    } else {
+                        uploadFailed();
                     }
                 }
 
                 @Override
                 public void onFailed() {
-
+                    uploadFailed();
                 }
 
                 @Override
@@ -229,8 +231,11 @@ public class EvaluateActivity extends BaseHasTopActivity {
                                                  JSONObject response) {
                                 Log.e("qiniu", key + ",\r\n " + info + ",\r\n "
                                         + response);
-                                // Counted whether or not info reports success, because info is not
-                                // checked.
+                                // Only a stored picture is counted.
+                                if (!info.isOK()) {
+                                    uploadFailed();
+                                    return;
+                                }
                                 uploadCount += 1;
                                 if (uploadCount == realSelected.size()){
                                     sendData();
@@ -240,6 +245,20 @@ public class EvaluateActivity extends BaseHasTopActivity {
                         }, null);
             }
         }.start();
+    }
+
+    /**
+     * A picture was not stored: the form is not sent, the spinner goes and the user may submit
+     * again. Runs on the main thread, as an upload may report from its own.
+     */
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToastUtil.showShort(EvaluateActivity.this, R.string.hint_upload_failed);
+            }
+        });
     }
 
 

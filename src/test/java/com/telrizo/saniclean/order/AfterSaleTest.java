@@ -2,6 +2,7 @@ package com.telrizo.saniclean.order;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.telrizo.saniclean.config.CONFIG;
+import com.telrizo.saniclean.user.UserApi;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.views.PicPreviewActivity;
 import com.telrizo.saniclean.order.refund.RefundApplyActivity;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,6 +159,67 @@ public class AfterSaleTest extends OrderTestBase {
 
         tap(a, R.id.btn_publish);
         waitUntil(() -> "该商品已评价".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static final int[] SUBMIT = {R.id.btn_refund, R.id.btn_refund, R.id.btn_publish};
+    static final String[] SENT = {"app/apiv3/order_refund", "app/apiv3/add_order_refund_express", "app/apiv3/pro_comment"},
+            PICS = {"r_proof", "r_express_proof", "pics"};
+
+    /** Picture form i (refund, return shipment, review) filled in, with one picture picked. */
+    private Activity form(int i) throws Exception {
+        Activity a;
+        if (i == 0) {
+            a = open(RefundApplyActivity.class, "ono", PAID, "totalFee", "399.0");
+            choose(a, R.id.lt_refund_type, 0);
+            choose(a, R.id.lt_reason, 5);
+            type(a, R.id.et_total_price, "399");
+        } else if (i == 1) {
+            a = open(RefundGoodActivity.class, "ono", RETURNING);
+            choose(a, R.id.tv_ex_company, 0);
+            type(a, R.id.et_exno, "SF20240301");
+        } else {
+            a = open(EvaluateActivity.class, "ono", "3", "proId", "101");
+            type(a, R.id.et_evaluate, "做工很好");
+        }
+        pickPictures(a, tmp.getRoot(), "p" + i + ".jpg");
+        return a;
+    }
+
+    /** Submits form i, which is refused with the upload hint and sends nothing; then submits it again. */
+    private void failsThenSends(Activity a, int i, Runnable mend) {
+        ShadowToast.reset();
+        tap(a, SUBMIT[i]);
+        waitUntil(() -> "图片上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.lastParams(SENT[i]));
+        mend.run();
+        tap(a, SUBMIT[i]);
+        waitUntil(() -> server.lastParams(SENT[i]) != null);
+        String pics = server.lastParams(SENT[i]).get(PICS[i]);
+        assertTrue(pics, pics.matches("img/\\d{8}/[0-9a-f]+\\.jpg"));
+        assertArrayEquals(new byte[]{1, 2, 3}, served(pics));
+    }
+
+    @Test
+    public void aPictureFormWhoseUploadTokenIsRefusedSaysSoAndSendsOnTheNextSubmit() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            signIn();
+            Activity a = form(i);
+            UserApi.saveToken(RuntimeEnvironment.getApplication(), "expired");
+            failsThenSends(a, i, this::signIn);
+        }
+    }
+
+    @Test
+    public void aPictureTheStoreDoesNotTakeIsNotSentAndTheNextSubmitSendsOnlyItsOwnKey() throws Exception {
+        signIn();
+        Configuration store = CONFIG.UPLOAD_CONFIG;
+        for (int i = 0; i < 3; i++) {
+            Activity a = form(i);
+            // a store that takes no connection
+            CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:1"})).build();
+            failsThenSends(a, i, () -> CONFIG.UPLOAD_CONFIG = store);
+        }
     }
 
     @Test

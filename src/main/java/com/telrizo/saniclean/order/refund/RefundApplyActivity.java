@@ -120,8 +120,8 @@ public class RefundApplyActivity extends BaseHasTopActivity {
     private String ono,reason;
 
     /**
-     * Counts finished uploads, whether or not they succeeded. sendData resets it so a later submit
-     * starts again from zero.
+     * Counts stored uploads. getToken and sendData reset it so a later submit starts again from
+     * zero.
      */
     private int uploadCount = 0;
     private List<DialogMenuBean> refundType = new ArrayList<>();
@@ -241,7 +241,7 @@ public class RefundApplyActivity extends BaseHasTopActivity {
      * in response order, not pick order.
      */
     private void getToken(){
-        upimg_key_list.clear();
+        uploadCount = 0; upimg_key_list.clear();
         for (int i = 0; i < realSelected.size(); i++) {
             String filePath = realSelected.get(i);
             // The extension is the text after the last dot, e.g. "/sdcard/a.b/img.jpg" gives
@@ -259,11 +259,14 @@ public class RefundApplyActivity extends BaseHasTopActivity {
                         upimg_key_list.add(tokenBean.imageName);
                         uploadPic(filePath,tokenBean.upToken,tokenBean.imageName);
 
+                    } else {
+                        uploadFailed();
                     }
                 }
 
                 @Override
                 public void onFailed() {
+                    uploadFailed();
                 }
 
                 @Override
@@ -279,8 +282,8 @@ public class RefundApplyActivity extends BaseHasTopActivity {
     }
 
     /**
-     * Runs the upload on a new thread. Every completion, including an error, counts toward
-     * uploadCount, and the one that reaches the pick count triggers sendData.
+     * Runs the upload on a new thread. Every stored picture counts toward uploadCount, and the one
+     * that reaches the pick count triggers sendData; an error ends the submit.
      */
     private void uploadPic(final String imagePath,String token,final String key) {
         new Thread(){
@@ -291,6 +294,10 @@ public class RefundApplyActivity extends BaseHasTopActivity {
 
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         Log.e("qiniu",key + ",\r\n " + info + ",\r\n " + response);
+                        if (!info.isOK()) {
+                            uploadFailed();
+                            return;
+                        }
                         uploadCount++;
                         // Reaching the number of picked files means every upload has reported
                         // back, so the form is sent once.
@@ -301,6 +308,20 @@ public class RefundApplyActivity extends BaseHasTopActivity {
                 }, null);
             }
         }.start();
+    }
+
+    /**
+     * A picture was not stored: the form is not sent, the spinner goes and the user may submit
+     * again. Runs on the main thread, as an upload may report from its own.
+     */
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToastUtil.showShort(RefundApplyActivity.this, R.string.hint_upload_failed);
+            }
+        });
     }
 
     /**

@@ -199,7 +199,7 @@ public class RefundGoodActivity extends BaseHasTopActivity {
     }
 
     private void getToken() {
-        upimg_key_list.clear();
+        uploadCount = 0; upimg_key_list.clear();
         // One token request per selected image; each returned key is appended in the order
         // responses arrive, not the selection order.
         for (int i = 0; i < realSelected.size(); i++) {
@@ -221,12 +221,14 @@ public class RefundGoodActivity extends BaseHasTopActivity {
                     if (uploadBean.s == 1) {
                         upimg_key_list.add(uploadBean.imageName);
                         uploadPic(filePath, uploadBean.upToken, uploadBean.imageName);
+                    } else {
+                        uploadFailed();
                     }
                 }
 
                 @Override
                 public void onFailed() {
-
+                    uploadFailed();
                 }
 
                 @Override
@@ -249,8 +251,11 @@ public class RefundGoodActivity extends BaseHasTopActivity {
                     @Override
                     public void complete(String s, ResponseInfo responseInfo, JSONObject jSONObject) {
                         Log.e("qiniu", s + ",\r\n " + responseInfo + ",\r\n " + jSONObject);
-                        // Counted whatever responseInfo reports, so a failed upload still counts
-                        // toward the total that triggers sendData.
+                        // Only a stored picture counts toward the total that triggers sendData.
+                        if (!responseInfo.isOK()) {
+                            uploadFailed();
+                            return;
+                        }
                         uploadCount++;
                         if (uploadCount == realSelected.size()) {
                             sendData();
@@ -259,6 +264,20 @@ public class RefundGoodActivity extends BaseHasTopActivity {
                 }, null);
             }
         }.start();
+    }
+
+    /**
+     * A picture was not stored: the form is not sent, the spinner goes and the user may submit
+     * again. Runs on the main thread, as an upload may report from its own.
+     */
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToastUtil.showShort(RefundGoodActivity.this, R.string.hint_upload_failed);
+            }
+        });
     }
 
     private void sendData() {
