@@ -194,6 +194,8 @@ public class AgencyInfoActivity extends BaseHasTopActivity implements IAgencyInf
 
     @OnClick({R.id.lt_mobile, R.id.lt_position, R.id.lt_ask})
     void onClick(View v) {
+        // Nothing to call, show or ask before a dealer has loaded.
+        if (bean == null || bean.data == null) return;
         switch (v.getId()) {
             case R.id.lt_ask:
                 TTIMUtils.startConversation(AgencyInfoActivity.this,bean.data.dealer_id,bean.data.nickname);

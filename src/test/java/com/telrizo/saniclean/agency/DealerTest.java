@@ -386,6 +386,17 @@ public class DealerTest extends AppTestBase {
     }
 
     @Test
+    public void theDealerDetailTakesNoTapBeforeItHasLoaded() {
+        signIn(1);
+        server.stop();
+        AgencyInfoActivity.lanuch(host(), "1");
+        AgencyInfoActivity a = next(AgencyInfoActivity.class);
+        pass(Duration.ofMillis(100));
+        for (int id : new int[]{R.id.lt_mobile, R.id.lt_position, R.id.lt_ask}) tap(a.findViewById(id));
+        assertNull(started());
+    }
+
+    @Test
     public void dealersAbroadFilterByRegionOrCountryAndBackClearsTheFilterFirst() {
         signIn(1);
         AgencyOutListActivity a = Robolectric.buildActivity(AgencyOutListActivity.class).setup().get();
