@@ -81,14 +81,15 @@ public class CityActivity extends BaseHasTopActivity {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
                     String etKey = et_keyword.getText().toString();
                     int searchCount = 0;
+                    search:
                     for (int i = 0; i < cityBean.data.size(); i++) {
                         for (int j = 0; j < cityBean.data.get(i).cities.size(); j++) {
-                            // break leaves only the inner loop, so searchCount ends as the index
-                            // of the last group containing a match. An empty key matches every
+                            // break search leaves both loops, so searchCount ends as the index
+                            // of the first group containing a match. An empty key matches every
                             // city. No match leaves 0.
                             if (cityBean.data.get(i).cities.get(j).cityName.contains(etKey)) {
                                 searchCount = i;
-                                break;
+                                break search;
                             }
                         }
                     }

@@ -82,14 +82,15 @@ public class CountryActivity extends BaseHasTopActivity {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
                     String etKey = et_keyword.getText().toString();
                     int searchCount = 0;
+                    search:
                     for (int i = 0; i < cityBean.data.size(); i++) {
                         for (int j = 0; j < cityBean.data.get(i).regions.size(); j++) {
-                            // break leaves only the inner loop, so searchCount ends as the index
-                            // of the last group containing a match. An empty key matches every
+                            // break search leaves both loops, so searchCount ends as the index
+                            // of the first group containing a match. An empty key matches every
                             // entry. No match leaves 0.
                             if (cityBean.data.get(i).regions.get(j).name.contains(etKey)) {
                                 searchCount = i;
-                                break;
+                                break search;
                             }
                         }
                     }

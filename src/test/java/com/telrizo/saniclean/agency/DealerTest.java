@@ -335,6 +335,9 @@ public class DealerTest extends AppTestBase {
             box.setText(picker == CityActivity.class ? "北京" : "南非");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             until(() -> lm.findLastCompletelyVisibleItemPosition() == last);
+            box.setText("");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            until(() -> lm.findFirstCompletelyVisibleItemPosition() == 0);
         }
     }
 
