@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrizo.saniclean.AppTestBase;
 import com.telrizo.saniclean.R;
@@ -386,6 +387,26 @@ public class DealerTest extends AppTestBase {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void theDealerHomeShowsBannersAndRecommendationsThatARefreshBrings() {
+        JsonObject seed = seed();
+        seed.add("dealer_adsense", new JsonArray());
+        seed.add("dealer_recommend", new JsonArray());
+        restartServer(seed);
+        signIn(1);
+        AgencyHomeActivity a = Robolectric.buildActivity(AgencyHomeActivity.class).setup().get();
+        until(() -> a.findViewById(R.id.lt_recommend) != null);
+        assertEquals(View.GONE, a.findViewById(R.id.lt_banner).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lt_recommend).getVisibility());
+        restartServer(seed());
+        signIn(1);
+        SwipeRefreshLayout refresh = a.findViewById(R.id.home_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        until(() -> a.findViewById(R.id.lt_banner).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lt_recommend).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_title_hot).getVisibility());
     }
 
     @Test

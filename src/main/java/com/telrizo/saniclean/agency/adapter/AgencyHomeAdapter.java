@@ -119,6 +119,7 @@ public class AgencyHomeAdapter extends RecyclerView.Adapter {
         List<AgencyHomeBean.Banner> banners = dataBean.adsense;
         // A null or empty banner list hides the whole banner container.
         if(banners != null && banners.size() != 0){
+            viewHolder.lt_banner.setVisibility(View.VISIBLE);
 
             viewHolder.mBanner .setImageLoader(new GlideImageLoader());
             List<String> list = new ArrayList<>();
@@ -151,6 +152,8 @@ public class AgencyHomeAdapter extends RecyclerView.Adapter {
         // The section needs at least five entries. Exactly five slots are filled and any extras
         // are ignored. With fewer entries, the section and its title are hidden.
         if(recommend != null && recommend.size() > 4){
+            viewHolder.lt_recommend.setVisibility(View.VISIBLE);
+            viewHolder.tv_title_hot.setVisibility(View.VISIBLE);
 
 
             Glide.with(context).load(recommend.get(0).pic_large)
