@@ -188,7 +188,10 @@ public class AgencyInfoActivity extends BaseHasTopActivity implements IAgencyInf
 
     @Override
     public void onLoadDataFail() {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        // A failed load-more asks for the same page next time.
+        if (p > 1) p--;
     }
     final List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
 

@@ -181,7 +181,10 @@ public class AgencyListActivity extends BaseHasTopActivity implements IAgencyLis
 
     @Override
     public void onLoadDataFail() {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        // A failed load-more asks for the same page next time.
+        if (page > 1) page--;
     }
 
     @Override

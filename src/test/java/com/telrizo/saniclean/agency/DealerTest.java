@@ -420,6 +420,31 @@ public class DealerTest extends AppTestBase {
         assertNull(started());
     }
 
+    /** Load-more fails while the server is down, then the next pull asks for page 2 again. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        signIn(1);
+        AgencyListActivity.lanuch(host(), "", null, "");
+        failPageTwo(next(AgencyListActivity.class), "app/apiv3/searchDealer");
+        failPageTwo(Robolectric.buildActivity(AgencyOutListActivity.class).setup().get(), "app/apiv3/getForeignTrade");
+        AgencyInfoActivity.lanuch(host(), "1");
+        failPageTwo(next(AgencyInfoActivity.class), "app/apiv3/getDealerInfo");
+    }
+
+    void failPageTwo(Activity a, String path) {
+        until(() -> count(a) > 1);
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+        server.stop();
+        pullUp(a);
+        restartServer(seed());
+        signIn(1);
+        until(() -> {
+            pullUp(a);
+            return server.lastParams(path) != null;
+        });
+        assertEquals("2", server.lastParams(path).get("page"));
+    }
+
     @Test
     public void dealersAbroadFilterByRegionOrCountryAndBackClearsTheFilterFirst() {
         signIn(1);

@@ -194,6 +194,15 @@ public class AgencyOutListActivity extends BaseHasTopActivity {
 
     }
 
+    @Override
+    public void onFailed() {
+        super.onFailed();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        // A failed load-more asks for the same page next time.
+        if (p > 1) p--;
+    }
+
     //初始化列表
     private void initRv() {
         mRecyclerView.setHasFixedSize(true);
