@@ -446,6 +446,15 @@ public class DealerTest extends AppTestBase {
     }
 
     @Test
+    public void dealersAbroadOpenWithTheKeywordAndCountryTheyAreGiven() {
+        signIn(1);
+        AgencyOutListActivity.lanuch(host(), "bath", "11", "日本");
+        AgencyOutListActivity a = next(AgencyOutListActivity.class);
+        until(() -> texts(a, R.id.tv_title).equals(Arrays.asList("Tokyo Bath Trading")));
+        assertEquals("日本", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
     public void dealersAbroadFilterByRegionOrCountryAndBackClearsTheFilterFirst() {
         signIn(1);
         AgencyOutListActivity a = Robolectric.buildActivity(AgencyOutListActivity.class).setup().get();

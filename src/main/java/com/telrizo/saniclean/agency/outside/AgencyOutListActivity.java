@@ -120,8 +120,12 @@ public class AgencyOutListActivity extends BaseHasTopActivity {
 
     @Override
     protected void initViews() {
+        // lanuch's keyword and place (a country); without a place the list is "全球".
+        keyword = getIntent().getStringExtra("keyword");
+        countryID = getIntent().getStringExtra("cityID");
+        cityName = getIntent().getStringExtra("cityName");
         //初始化城市
-        tv_city.setText("全球");
+        tv_city.setText(TextUtils.isEmpty(cityName) ? "全球" : cityName);
         tv_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
