@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -443,6 +444,37 @@ public class DealerTest extends AppTestBase {
             return server.lastParams(path) != null;
         });
         assertEquals("2", server.lastParams(path).get("page"));
+    }
+
+    @Test
+    public void theQrCodeIsSavedUnderANewNameEachTimeAndAFailedSaveSaysSo() throws Exception {
+        JsonObject seed = seed();
+        seed.getAsJsonArray("dealers").get(0).getAsJsonObject()
+                .addProperty("wechat_qr_code", "android.resource://com.telrizo.saniclean/" + R.drawable.ic_share);
+        restartServer(seed);
+        signIn(1);
+        AgencyInfoActivity.lanuch(host(), "1");
+        AgencyInfoActivity a = next(AgencyInfoActivity.class);
+        until(() -> a.findViewById(R.id.img_qrcode) != null);
+        // the folder is taken by a file: nothing can be written
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "test");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        a.findViewById(R.id.img_qrcode).performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        qr.findViewById(R.id.btn_agree).performClick();
+        until(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(qr.isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        // more saves than the ten names the dialog had
+        dir.delete();
+        for (int i = 1; i <= 11; i++) {
+            a.findViewById(R.id.img_qrcode).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+            int toasts = i + 1;
+            until(() -> ShadowToast.shownToastCount() == toasts);
+        }
+        assertEquals(11, dir.list().length);
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Random;
 
 /**
  * Shows the image at path. The button saves it as a JPEG in shared storage and tells the media
@@ -67,9 +66,8 @@ public class QRCodeDialog {
 
     private void saveImage(Bitmap bitmap) {
         OutputStream fos;
-        // nextInt(10) gives 0 to 9, so names run from JPEG_down0.jpg to JPEG_down9.jpg and a later
-        // save can overwrite an earlier one.
-        String fileName = "JPEG_down" + new Random().nextInt(10) + ".jpg";
+        // The save time names the file, so a later save keeps the earlier ones.
+        String fileName = "JPEG_down" + System.currentTimeMillis() + ".jpg";
         String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "test";
         File dir = new File(file_path);
         if (!dir.exists())
@@ -86,6 +84,9 @@ public class QRCodeDialog {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved: say so and keep the dialog open.
+            Toast.makeText(context, context.getResources().getString(R.string.common_download_fail), Toast.LENGTH_LONG).show();
+            return;
         }
         galleryAddPic(file_add);
         Toast.makeText(context, context.getResources().getString(R.string.common_download_success), Toast.LENGTH_LONG).show();
