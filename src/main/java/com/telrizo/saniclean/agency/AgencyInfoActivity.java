@@ -188,12 +188,17 @@ public class AgencyInfoActivity extends BaseHasTopActivity implements IAgencyInf
 
     @Override
     public void onLoadDataFail() {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        // A failed load-more asks for the same page next time.
+        if (p > 1) p--;
     }
     final List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
 
     @OnClick({R.id.lt_mobile, R.id.lt_position, R.id.lt_ask})
     void onClick(View v) {
+        // Nothing to call, show or ask before a dealer has loaded.
+        if (bean == null || bean.data == null) return;
         switch (v.getId()) {
             case R.id.lt_ask:
                 TTIMUtils.startConversation(AgencyInfoActivity.this,bean.data.dealer_id,bean.data.nickname);

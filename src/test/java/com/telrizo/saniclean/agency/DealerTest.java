@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrizo.saniclean.AppTestBase;
 import com.telrizo.saniclean.R;
@@ -335,6 +337,9 @@ public class DealerTest extends AppTestBase {
             box.setText(picker == CityActivity.class ? "北京" : "南非");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             until(() -> lm.findLastCompletelyVisibleItemPosition() == last);
+            box.setText("");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            until(() -> lm.findFirstCompletelyVisibleItemPosition() == 0);
         }
     }
 
@@ -383,6 +388,102 @@ public class DealerTest extends AppTestBase {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void theDealerHomeShowsBannersAndRecommendationsThatARefreshBrings() {
+        JsonObject seed = seed();
+        seed.add("dealer_adsense", new JsonArray());
+        seed.add("dealer_recommend", new JsonArray());
+        restartServer(seed);
+        signIn(1);
+        AgencyHomeActivity a = Robolectric.buildActivity(AgencyHomeActivity.class).setup().get();
+        until(() -> a.findViewById(R.id.lt_recommend) != null);
+        assertEquals(View.GONE, a.findViewById(R.id.lt_banner).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lt_recommend).getVisibility());
+        restartServer(seed());
+        signIn(1);
+        SwipeRefreshLayout refresh = a.findViewById(R.id.home_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        until(() -> a.findViewById(R.id.lt_banner).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lt_recommend).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_title_hot).getVisibility());
+    }
+
+    @Test
+    public void theDealerDetailTakesNoTapBeforeItHasLoaded() {
+        signIn(1);
+        server.stop();
+        AgencyInfoActivity.lanuch(host(), "1");
+        AgencyInfoActivity a = next(AgencyInfoActivity.class);
+        pass(Duration.ofMillis(100));
+        for (int id : new int[]{R.id.lt_mobile, R.id.lt_position, R.id.lt_ask}) tap(a.findViewById(id));
+        assertNull(started());
+    }
+
+    /** Load-more fails while the server is down, then the next pull asks for page 2 again. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        signIn(1);
+        AgencyListActivity.lanuch(host(), "", null, "");
+        failPageTwo(next(AgencyListActivity.class), "app/apiv3/searchDealer");
+        failPageTwo(Robolectric.buildActivity(AgencyOutListActivity.class).setup().get(), "app/apiv3/getForeignTrade");
+        AgencyInfoActivity.lanuch(host(), "1");
+        failPageTwo(next(AgencyInfoActivity.class), "app/apiv3/getDealerInfo");
+    }
+
+    void failPageTwo(Activity a, String path) {
+        until(() -> count(a) > 1);
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+        server.stop();
+        pullUp(a);
+        restartServer(seed());
+        signIn(1);
+        until(() -> {
+            pullUp(a);
+            return server.lastParams(path) != null;
+        });
+        assertEquals("2", server.lastParams(path).get("page"));
+    }
+
+    @Test
+    public void theQrCodeIsSavedUnderANewNameEachTimeAndAFailedSaveSaysSo() throws Exception {
+        JsonObject seed = seed();
+        seed.getAsJsonArray("dealers").get(0).getAsJsonObject()
+                .addProperty("wechat_qr_code", "android.resource://com.telrizo.saniclean/" + R.drawable.ic_share);
+        restartServer(seed);
+        signIn(1);
+        AgencyInfoActivity.lanuch(host(), "1");
+        AgencyInfoActivity a = next(AgencyInfoActivity.class);
+        until(() -> a.findViewById(R.id.img_qrcode) != null);
+        // the folder is taken by a file: nothing can be written
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "test");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        a.findViewById(R.id.img_qrcode).performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        qr.findViewById(R.id.btn_agree).performClick();
+        until(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(qr.isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        // more saves than the ten names the dialog had
+        dir.delete();
+        for (int i = 1; i <= 11; i++) {
+            a.findViewById(R.id.img_qrcode).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+            int toasts = i + 1;
+            until(() -> ShadowToast.shownToastCount() == toasts);
+        }
+        assertEquals(11, dir.list().length);
+    }
+
+    @Test
+    public void dealersAbroadOpenWithTheKeywordAndCountryTheyAreGiven() {
+        signIn(1);
+        AgencyOutListActivity.lanuch(host(), "bath", "11", "日本");
+        AgencyOutListActivity a = next(AgencyOutListActivity.class);
+        until(() -> texts(a, R.id.tv_title).equals(Arrays.asList("Tokyo Bath Trading")));
+        assertEquals("日本", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
     }
 
     @Test
