@@ -93,9 +93,9 @@ public class ShortVideoFragment extends BaseFragment implements View.OnClickList
                 // tells the last page loaded; for example, page 3's last video gets 3.
                 shortVideo.get(shortVideo.size() - 1).setPage(p);
             }
-            // Page 1 builds a fresh adapter, which drops earlier items. Later pages are appended
-            // through addList.
-            if (p == 1) {
+            // Page 1 (or the first page to arrive, when page 1's reply could not be read) builds a
+            // fresh adapter, which drops earlier items. Later pages are appended through addList.
+            if (p == 1 || adapter == null) {
                 adapter = new ShortVideoPreViewAdapter(getContext(), shortVideo);
                 mRecyclerView.setAdapter(adapter);
             } else {
