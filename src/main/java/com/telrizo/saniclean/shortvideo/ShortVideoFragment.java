@@ -104,6 +104,15 @@ public class ShortVideoFragment extends BaseFragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onFailed() {
+        super.onFailed();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        // the page was not loaded: it is asked for again next time
+        if (p > 1) p--;
+    }
+
     private void initListView() {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));

@@ -91,4 +91,21 @@ public class ShortVideoGridTest extends ShortVideoTestBase {
         settle();
         assertEquals("5", server.lastParams("app/apiv3/newProductVideo").get("page"));
     }
+
+    @Test
+    public void aLoadMoreThatFailsEndsAndItsPageIsAskedForAgain() {
+        ShortVideoHomeActivity home = Robolectric.buildActivity(ShortVideoHomeActivity.class).setup().get();
+        settle();
+        View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
+        View refresh = tab.findViewById(R.id.refreshLayout);
+        ((RecyclerView) tab.findViewById(R.id.recyclerView)).scrollToPosition(4);
+        settle();
+        server.stop();
+        pull(refresh, false);
+        waitUntil(() -> (Integer) ReflectionHelpers.getField(refresh, "state") == 0);
+        restartServer(seed());
+        pull(refresh, false);
+        settle();
+        assertEquals("2", server.lastParams("app/apiv3/newProductVideo").get("page"));
+    }
 }
