@@ -85,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(this, R.string.hint_please_input_mobile);
         } else {
-            // The countdown starts before the request is sent and runs whatever the reply is.
+            // The countdown starts before the request is sent; onSucceed stops it if sending fails.
             showCountDownView();
             JSONObject o = new JSONObject();
             JSONUtil.putJson(o, "phone", phone);
@@ -124,6 +124,15 @@ public class BindPhoneActivity extends BaseActivity {
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
         switch (what){
+            case REQUEST_CODE:
+                UserBaseBean codeBean = new GSONUtil<UserBaseBean>().JsonStrToObject(result, UserBaseBean.class);
+                if (codeBean != null && codeBean.s == 0) {
+                    countdown.stop();
+                    btn_get_code.setVisibility(View.VISIBLE);
+                    lt_countdown.setVisibility(View.GONE);
+                    ToastUtil.showShort(this, codeBean.msg);
+                }
+                break;
             case REQUEST_BIND:
                 UserBaseBean bean = new GSONUtil<UserBaseBean>()
                         .JsonStrToObject(result, UserBaseBean.class);

@@ -104,7 +104,7 @@ public class FindPwdActivity extends BaseHasTopActivity {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(this, R.string.hint_please_input_mobile_Email);
         } else {
-            // The countdown starts before the request and does not stop if the request fails.
+            // The countdown starts before the request; onSucceed stops it if sending fails.
             showCountDownView();
 
             JSONObject o = new JSONObject();
@@ -125,9 +125,16 @@ public class FindPwdActivity extends BaseHasTopActivity {
         super.onSucceed(what, result);
         switch (what){
             case REQUEST_CODE:
-                // The success toast is shown without reading the reply body.
                 Logger.json(result);
-                ToastUtil.showLong(this, R.string.hint_code_send_success);
+                UserBaseBean codeBean = new GSONUtil<UserBaseBean>().JsonStrToObject(result, UserBaseBean.class);
+                if (codeBean != null && codeBean.s == 0) {
+                    countdown.stop();
+                    btn_get_code.setVisibility(View.VISIBLE);
+                    lt_countdown.setVisibility(View.GONE);
+                    ToastUtil.showShort(this, codeBean.msg);
+                } else {
+                    ToastUtil.showLong(this, R.string.hint_code_send_success);
+                }
                 break;
             case REQUEST_RESET:
                 Logger.json(result);

@@ -118,8 +118,7 @@ public class RegActivity extends BaseHasTopActivity {
         if (TextUtils.isEmpty(et_num)) {
             ToastUtil.showShort(this, R.string.hint_please_input_mobile_Email);
         } else {
-            // The countdown starts before the request is sent, so the button is hidden even if
-            // sending fails.
+            // The countdown starts before the request is sent; onSucceed stops it if sending fails.
             showCountDownView();
             JSONObject jsonObject = new JSONObject();
             JSONUtil.putJson(jsonObject, "phone_mail", et_num);
@@ -172,7 +171,14 @@ public class RegActivity extends BaseHasTopActivity {
         switch (what) {
             case REQUEST_CODE:
                 Logger.json(result);
-                ToastUtil.showLong(this, R.string.hint_code_send_success);
+                UserBaseBean codeBean = new GSONUtil<UserBaseBean>().JsonStrToObject(result, UserBaseBean.class);
+                if (codeBean != null && codeBean.s == 0) {
+                    countdown.stop();
+                    btn_get_code.setVisibility(View.VISIBLE);
+                    lt_countdown.setVisibility(View.GONE);
+                    ToastUtil.showShort(this, codeBean.msg);
+                } else
+                    ToastUtil.showLong(this, R.string.hint_code_send_success);
                 break;
             case REQUEST_REG:
                 UserBaseBean userBean = new GSONUtil<UserBaseBean>().JsonStrToObject(result, UserBaseBean.class);

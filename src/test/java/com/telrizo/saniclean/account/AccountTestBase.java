@@ -1,5 +1,6 @@
 package com.telrizo.saniclean.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrizo.saniclean.AppTestBase;
+import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.user.UserApi;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,14 @@ abstract class AccountTestBase extends AppTestBase {
         action.run();
         waitUntil(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Asks for a code for a number the server refuses: its reason shows and the button is back. */
+    protected void refusedCode(Activity a, int field, String reason) {
+        type(a, field, "1380000");
+        assertEquals(reason, toastAfter(() -> a.findViewById(R.id.btn_get_code).performClick()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_get_code).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lt_countdown).getVisibility());
     }
 
     protected Intent nextStarted() {

@@ -62,6 +62,12 @@ public class SecurityTest extends AccountTestBase {
         assertEquals("", UserApi.getToken(context));
     }
 
+    @Test
+    public void aRefusedCodeRequestSaysWhyAndTheButtonIsBack() {
+        signIn("nophone@example.com");
+        refusedCode(Robolectric.buildActivity(BindPhoneActivity.class).setup().get(), R.id.et_phone, "请输入正确的手机号");
+    }
+
     private ChangePwdActivity changePwdScreen(String old, String pwd1) {
         signIn("13800000001");
         AccountSecureActivity secure = Robolectric.buildActivity(AccountSecureActivity.class).setup().get();

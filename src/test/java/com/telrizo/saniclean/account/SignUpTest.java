@@ -67,6 +67,12 @@ public class SignUpTest extends AccountTestBase {
         assertEquals("", UserApi.getToken(context));
     }
 
+    @Test
+    public void aRefusedCodeRequestSaysWhyAndTheButtonIsBack() {
+        refusedCode(Robolectric.buildActivity(RegActivity.class).setup().get(), R.id.et_mail, "请输入正确的手机号或邮箱");
+        refusedCode(Robolectric.buildActivity(FindPwdActivity.class).setup().get(), R.id.et_phone, "请输入正确的手机号或邮箱");
+    }
+
     private FindPwdActivity fillReset(String code, String pwd1) {
         login().findViewById(R.id.tv_find_pwd).performClick();
         FindPwdActivity find = next(FindPwdActivity.class);
