@@ -80,7 +80,6 @@ public class ConsultListActivity extends BaseHasTopActivity {
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
         bean = (ConsultBean) new GSONUtil<ConsultBean>().JsonStrToObject(result, ConsultBean.class);
-        // When s is not 1, neither onRefreshComplete nor onLoadMoreComplete is called.
         if(bean.s == 1){
             // Page 1 builds a new adapter. Later pages are appended to the current one.
             if(p==1){
@@ -108,6 +107,11 @@ public class ConsultListActivity extends BaseHasTopActivity {
                 }
                 lv.onLoadMoreComplete();
             }
+        }else if(p==1){
+            ptv.onRefreshComplete();
+        }else{
+            p--;
+            lv.onLoadMoreComplete();
         }
 
     }

@@ -71,7 +71,6 @@ public class FootprintActivity extends BaseHasTopActivity {
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
         bean = (FootprintBean) new GSONUtil<FootprintBean>().JsonStrToObject(result, FootprintBean.class);
-        // When s is not 1, the refresh and load-more indicators are not completed.
         if(bean.s == 1){
             // Page 1 replaces the adapter. Later pages append to it.
             if(p==1){
@@ -99,6 +98,11 @@ public class FootprintActivity extends BaseHasTopActivity {
                 }
                 lv.onLoadMoreComplete();
             }
+        }else if(p==1){
+            ptv.onRefreshComplete();
+        }else{
+            p--;
+            lv.onLoadMoreComplete();
         }
     }
     /**

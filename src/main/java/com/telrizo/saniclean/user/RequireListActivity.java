@@ -109,6 +109,11 @@ public class RequireListActivity extends BaseHasTopActivity {
                 }
                 lv.onLoadMoreComplete();
             }
+        } else if (p == 1) {
+            ptv.onRefreshComplete();
+        } else {
+            p--;
+            lv.onLoadMoreComplete();
         }
     }
 

@@ -47,8 +47,8 @@ public class RequestsTest extends UserListTestBase {
         for (int i = 0; i < upTo; i++) ((EditText) a.findViewById(FIELDS[i])).setText(values[i]);
     }
 
-    @Test
-    public void purchaseRequestsPageAndAFinishedOneStaysFinishedOnTheServer() {
+    /** The stand-in with 14 purchase requests of the first user: two pages. */
+    private void fourteenBuys() {
         JsonObject seed = seed();
         for (int id = 3; id <= 14; id++) {
             JsonObject b = seed.getAsJsonArray("buys").get(1).getAsJsonObject().deepCopy();
@@ -57,6 +57,11 @@ public class RequestsTest extends UserListTestBase {
             seed.getAsJsonArray("buys").add(b);
         }
         restartServer(seed);
+    }
+
+    @Test
+    public void purchaseRequestsPageAndAFinishedOneStaysFinishedOnTheServer() {
+        fourteenBuys();
         signIn("13800000001");
         RequireListActivity a = open(RequireListActivity.class);
         View first = row(a, 12, 0);
@@ -70,6 +75,24 @@ public class RequestsTest extends UserListTestBase {
         View again = row(open(RequireListActivity.class), 12, 0);
         assertEquals("已完成", text(again, R.id.tv_status));
         assertEquals(View.GONE, again.findViewById(R.id.tv_set).getVisibility());
+    }
+
+    @Test
+    public void aRefusedRefreshOrLoadMoreEndsAndTheNextOneLoadsTheSamePage() {
+        fourteenBuys();
+        UserApi.saveToken(RuntimeEnvironment.getApplication(), "expired");
+        RequireListActivity a = open(RequireListActivity.class);
+        waitUntil(() -> !UserApi.isLogin(a));
+        signIn("13800000001");
+        drag(a.findViewById(R.id.ptv), 600);
+        row(a, 12, 0);
+        UserApi.saveToken(a, "expired");
+        row(a, 12, 11);
+        waitUntil(() -> !UserApi.isLogin(a));
+        signIn("13800000001");
+        row(a, 12, 0);
+        row(a, 12, 11);
+        assertEquals("求购淋浴花洒", text(row(a, 14, 13), R.id.tv_title));
     }
 
     @Test
