@@ -211,8 +211,18 @@ public class AccountSetActivity extends BaseHasTopActivity {
                                 Log.e("qiniu", key + ",\r\n " + info + ",\r\n "
                                         + res);
 
-                                // Runs whatever the upload result is. info is only logged.
-                                sendData();
+                                // The key is sent only once the picture is stored. This runs on
+                                // the upload's own thread.
+                                if (info.isOK()) {
+                                    sendData();
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtil.showShort(AccountSetActivity.this, R.string.hint_pic_upload_failed);
+                                        }
+                                    });
+                                }
                             }
                         }, null);
             }

@@ -59,13 +59,13 @@ public class PublishActivity extends BaseHasTopActivity {
     private ProgressDialog progressDialog;
     private ArrayList<String> realSelected = new ArrayList<>();
     /**
-     * Image names from successful token replies, added as each reply arrives; getPicsUrl joins
-     * them into "pics".
+     * Image names from successful token replies of this submit, added as each reply arrives;
+     * getPicsUrl joins them into "pics".
      */
     private List<String> upimg_key_list = new ArrayList<>();
     /**
-     * Counts finished uploads. sendData runs when this reaches realSelected.size() and resets it
-     * to 0.
+     * Counts stored uploads. sendData runs when this reaches realSelected.size(); each submit
+     * starts it from 0.
      */
     private int uploadCount = 0;
     private boolean isFromUrl = false;
@@ -90,6 +90,8 @@ public class PublishActivity extends BaseHasTopActivity {
                 // run before either branch.
                 if (checkData()) {
                     waitingDialog();
+                    upimg_key_list.clear();
+                    uploadCount = 0;
                     // With images, sending waits until every upload completes; with none, the form
                     // goes out at once.
                     if (realSelected.size() > 0) {
@@ -169,16 +171,18 @@ public class PublishActivity extends BaseHasTopActivity {
                 @Override
                 public void onSucceed(int requestId, String data) {
                     UploadTokenBean tokenBean = new GSONUtil<UploadTokenBean>().JsonStrToObject(data, UploadTokenBean.class);
-                    // Only s == 1 starts an upload; any other reply adds no key.
+                    // Only s == 1 starts an upload; any other reply ends this submit.
                     if (tokenBean.s == 1) {
                         upimg_key_list.add(tokenBean.imageName);
                         uploadPic(filePath, tokenBean.upToken, tokenBean.imageName);
+                    } else {
+                        uploadFailed();
                     }
                 }
 
                 @Override
                 public void onFailed() {
-
+                    uploadFailed();
                 }
 
                 @Override
@@ -204,7 +208,11 @@ public class PublishActivity extends BaseHasTopActivity {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         Log.e("qiniu", key + ",\r\n " + info + ",\r\n " + response);
-                        // Every completion is counted, whatever the response info says.
+                        // Only a stored picture is counted; a failed one ends this submit.
+                        if (!info.isOK()) {
+                            uploadFailed();
+                            return;
+                        }
                         uploadCount++;
                         // submit once every selected picture has finished uploading
                         if (uploadCount == realSelected.size()) {
@@ -249,9 +257,30 @@ public class PublishActivity extends BaseHasTopActivity {
     }
 
 
+    /**
+     * Ends this submit when a picture or its token fails; upload completions come on their own
+     * thread.
+     */
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToastUtil.showShort(PublishActivity.this, R.string.hint_pic_upload_failed);
+            }
+        });
+    }
+
+    @Override
+    public void onFailed() {
+        super.onFailed();
+        progressDialog.dismiss();
+    }
+
     @Override
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
+        progressDialog.dismiss();
         BaseBean baseBean = new GSONUtil<BaseBean>().JsonStrToObject(result, BaseBean.class);
         // Only s == 1 counts as success; any other reply leaves the form open.
         if (baseBean.s == 1) {

@@ -3,6 +3,7 @@ package com.telrizo.saniclean.account;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.X5Web.X5WebActivity;
+import com.telrizo.saniclean.config.CONFIG;
 import com.telrizo.saniclean.home.HomeActivity;
 import com.telrizo.saniclean.order.OrderListActivity;
 import com.telrizo.saniclean.shortvideo.ShortVideoHomeActivity;
@@ -56,15 +60,20 @@ import java.util.Collections;
 /** Account settings (avatar), the Mine tab, the buyer name card. */
 public class ProfileTest extends AccountTestBase {
 
-    /** Taps the avatar, answers the picker with a new picture and returns the head_pic then saved. */
-    private String pickAvatar(AccountSetActivity set) throws Exception {
+    /** Taps the avatar, answers the picker with a new picture and returns the toast that follows. */
+    private String pick(AccountSetActivity set) throws Exception {
         set.findViewById(R.id.img_userhead).performClick();
         Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
         File photo = File.createTempFile("head", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Intent picked = new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(photo.getPath())));
-        assertEquals("修改成功", toastAfter(() -> shadowOf(set).receiveResult(pick, Activity.RESULT_OK, picked)));
+        return toastAfter(() -> shadowOf(set).receiveResult(pick, Activity.RESULT_OK, picked));
+    }
+
+    /** Picks a new avatar and returns the head_pic then saved. */
+    private String pickAvatar(AccountSetActivity set) throws Exception {
+        assertEquals("修改成功", pick(set));
         return server.lastParams("app/apiv3/change_info").get("head_pic");
     }
 
@@ -77,6 +86,15 @@ public class ProfileTest extends AccountTestBase {
         assertTrue(first, first.matches("img/\\d{8}/\\w+\\.png"));
         assertArrayEquals(new byte[]{1, 2, 3}, served(first));
         assertNotEquals(first, pickAvatar(set));
+    }
+
+    @Test
+    public void anAvatarWhoseUploadFailsIsNotSaved() throws Exception {
+        signIn("13800000001");
+        AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
+        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:1"})).build();
+        assertEquals("图片上传失败，请重试", pick(set));
+        assertNull(server.lastParams("app/apiv3/change_info"));
     }
 
     private View minePage(String account) {

@@ -1,6 +1,7 @@
 package com.telrizo.saniclean.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.adapter.PicGirdAdapter;
 import com.telrizo.saniclean.bean.ThumbViewInfo;
@@ -24,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +99,66 @@ public class RequestsTest extends UserListTestBase {
         assertEquals("求购淋浴花洒", text(row(a, 14, 13), R.id.tv_title));
     }
 
+    /** Picks a .jpg and a .png through the form's picker. */
+    private void pickTwoPictures(PublishActivity publish) throws Exception {
+        ((GridView) publish.findViewById(R.id.gv_pic)).getChildAt(0).performClick();
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        File sink = tmp.newFile("sink.jpg"), tap = tmp.newFile("tap.png");
+        Files.write(sink.toPath(), new byte[]{1, 2, 3});
+        Files.write(tap.toPath(), new byte[]{4, 5});
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(sink.getPath(), tap.getPath()));
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+    }
+
+    /** Submits the form, waits for it to close and returns what was sent: the two pictures' keys in pics. */
+    private Map<String, String> submitted(PublishActivity publish) {
+        publish.findViewById(R.id.lt_right).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Map<String, String> sent = server.lastParams("app/apiv3/my_buy_add");
+        assertTrue(sent.get("pics"), sent.get("pics").matches("img/\\d{8}/[0-9a-f]+\\.(jpg|png),img/\\d{8}/[0-9a-f]+\\.(jpg|png)"));
+        return sent;
+    }
+
+    /** Submits the form; each picture's token or upload fails, the form stays and nothing is sent. */
+    private void submitFails(PublishActivity publish) {
+        int before = ShadowToast.shownToastCount();
+        publish.findViewById(R.id.lt_right).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == before + 2);
+        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.lastParams("app/apiv3/my_buy_add"));
+    }
+
+    @Test
+    public void aRefusedTokenOrAFailedUploadEndsTheSubmitAndTheNextSendsItsOwnKeys() throws Exception {
+        signIn("13800000001");
+        Intent purchase = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("TYPE", PublishActivity.PUBLISH_REQUIRE);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, purchase).setup().get();
+        fill(publish, "求购不锈钢水槽", 5);
+        pickTwoPictures(publish);
+        UserApi.saveToken(publish, "expired");
+        submitFails(publish);
+        signIn("13800000001");
+        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:1"})).build();
+        submitFails(publish);
+        CONFIG.UPLOAD_CONFIG = new Configuration.Builder().zone(new FixedZone(new String[]{"127.0.0.1:" + server.port()})).build();
+        for (String key : submitted(publish).get("pics").split(",")) served(key);
+    }
+
+    @Test
+    public void aSubmitThatCannotReachTheServerClosesItsDialog() {
+        signIn("13800000001");
+        PublishActivity publish = open(PublishActivity.class);
+        fill(publish, "外发加工", 5);
+        CONFIG.BASE_URL = "http://127.0.0.1:1/";
+        publish.findViewById(R.id.lt_right).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
+    }
+
     @Test
     public void publishingAPurchaseUploadsThePictureAndTheListShowsTheRequest() throws Exception {
         signIn("13800000001");
@@ -106,20 +170,9 @@ public class RequestsTest extends UserListTestBase {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, toPublish.intent).setup().get();
 
         fill(publish, "求购不锈钢水槽", 5);
-        ((GridView) publish.findViewById(R.id.gv_pic)).getChildAt(0).performClick();
-        Intent picker = shadowOf(publish).getNextStartedActivity();
-        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
-        File sink = tmp.newFile("sink.jpg"), tap = tmp.newFile("tap.png");
-        Files.write(sink.toPath(), new byte[]{1, 2, 3});
-        Files.write(tap.toPath(), new byte[]{4, 5});
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(sink.getPath(), tap.getPath()));
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        pickTwoPictures(publish);
 
-        publish.findViewById(R.id.lt_right).performClick();
-        waitUntil(publish::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        Map<String, String> sent = server.lastParams("app/apiv3/my_buy_add");
-        assertTrue(sent.get("pics"), sent.get("pics").matches("img/\\d{8}/[0-9a-f]+\\.(jpg|png),img/\\d{8}/[0-9a-f]+\\.(jpg|png)"));
+        Map<String, String> sent = submitted(publish);
 
         shadowOf(list).receiveResult(toPublish.intent, shadowOf(publish).getResultCode(), null);
         waitUntil(() -> text(row(list, 3, 0), R.id.tv_title).equals("求购不锈钢水槽"));
