@@ -1,14 +1,17 @@
 package com.telrizo.saniclean.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.X5Web.X5WebActivity;
@@ -18,11 +21,21 @@ import com.telrizo.saniclean.user.collection.CollectionActivity;
 import com.telrizo.saniclean.user.supplier.MySupplierActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+
 public class UserListsTest extends UserListTestBase {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static void assertOpens(Intent started, Class<?> cls, String urlPart) {
         assertEquals(cls.getName(), started.getComponent().getClassName());
@@ -104,6 +117,36 @@ public class UserListsTest extends UserListTestBase {
         assertEquals("示例清洁用品有限公司", text(first, R.id.tv_title));
         first.performClick();
         assertOpens(started(a), X5WebActivity.class, "shop_index?id=3&");
+    }
+
+    @Test
+    public void aSupplierRowShowsOnlyItsOwnProductPictures() throws Exception {
+        File png = tmp.newFile("pro.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(seed().getAsJsonObject("files").get("files/seed/cover.png").getAsString()));
+        JsonObject seed = seed();
+        JsonArray suppliers = seed.getAsJsonArray("suppliers");
+        JsonObject first = suppliers.remove(0).getAsJsonObject();
+        // listed newest first: six suppliers with three pictures, then six with one
+        for (int id = 1; id <= 12; id++) {
+            JsonObject s = first.deepCopy();
+            s.addProperty("id", id);
+            JsonArray pics = new JsonArray();
+            for (int n = id > 6 ? 3 : 1; n > 0; n--) pics.add("file://" + png.getPath());
+            s.add("pics", pics);
+            suppliers.add(s);
+        }
+        restartServer(seed);
+        signIn("13800000001");
+        MySupplierActivity a = open(MySupplierActivity.class);
+        ImageView third = item(a, 12, 0).findViewById(R.id.img_product_3);
+        waitUntil(() -> {
+            pass(Duration.ofMillis(20));
+            return third.getDrawable() != null;
+        });
+        for (int i = 1; i < 12; i++) {
+            ImageView slot = item(a, 12, i).findViewById(R.id.img_product_3);
+            if (i >= 6) assertNull(slot.getDrawable());
+        }
     }
 
     @Test

@@ -30,6 +30,10 @@ public class MySupplierAdapter extends BaseQuickAdapter<SupplierBean.Supplier, B
         ImageView img3 = helper.itemView.findViewById(R.id.img_product_3);
 
         Glide.with(mContext).load(item.shop_logo).transition(new DrawableTransitionOptions().crossFade()).into(logo);
+        // A recycled row still holds the pictures of the supplier it showed before.
+        Glide.with(mContext).clear(img1);
+        Glide.with(mContext).clear(img2);
+        Glide.with(mContext).clear(img3);
         for (int i = 0; i < item.pros.size(); i++) {
             if (i == 0) {
                 Glide.with(mContext).load(item.pros.get(0).pic).transition(new DrawableTransitionOptions().crossFade()).into(img1);
