@@ -219,7 +219,7 @@ public class AccountSetActivity extends BaseHasTopActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtil.showShort(AccountSetActivity.this, R.string.hint_pic_upload_failed);
+                                            ToastUtil.showShort(AccountSetActivity.this, R.string.hint_upload_failed);
                                         }
                                     });
                                 }

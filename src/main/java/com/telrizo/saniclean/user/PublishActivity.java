@@ -266,7 +266,7 @@ public class PublishActivity extends BaseHasTopActivity {
             @Override
             public void run() {
                 progressDialog.dismiss();
-                ToastUtil.showShort(PublishActivity.this, R.string.hint_pic_upload_failed);
+                ToastUtil.showShort(PublishActivity.this, R.string.hint_upload_failed);
             }
         });
     }

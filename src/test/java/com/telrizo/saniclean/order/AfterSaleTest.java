@@ -189,7 +189,7 @@ public class AfterSaleTest extends OrderTestBase {
     private void failsThenSends(Activity a, int i, Runnable mend) {
         ShadowToast.reset();
         tap(a, SUBMIT[i]);
-        waitUntil(() -> "图片上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(server.lastParams(SENT[i]));
         mend.run();
