@@ -219,6 +219,15 @@ public class OrderListActivity extends BaseHasTopActivity {
     }
 
     @Override
+    public void onFailed() {
+        super.onFailed();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        // the page was not loaded: it is asked for again next time
+        if (p > 1) p--;
+    }
+
+    @Override
     protected int layoutId() {
         return R.layout.activity_order_list;
     }

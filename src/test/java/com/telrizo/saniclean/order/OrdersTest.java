@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.order.contract.TradeContractActivity;
 import com.telrizo.saniclean.order.express.ExpressInfoActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -79,6 +81,17 @@ public class OrdersTest extends OrderTestBase {
         a.findViewById(R.id.tv_wait_get).performClick();
         assertEquals("¥1299.00", text(item(rv, 1, 0), R.id.tv_order_price));
         assertFalse(shown(screen(list(8, "待评价")), R.id.lt_top_tab));
+    }
+
+    @Test
+    public void aListLoadThatFailsEnds() {
+        signIn();
+        OrderListActivity a = list(-1, "我的订单");
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        server.stop();
+        pullUp(refresh, -800);
+        assertTrue((Integer) ReflectionHelpers.getField(refresh, "state") != 0);
+        waitUntil(() -> (Integer) ReflectionHelpers.getField(refresh, "state") == 0);
     }
 
     @Test
