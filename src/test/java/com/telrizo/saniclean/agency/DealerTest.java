@@ -343,15 +343,20 @@ public class DealerTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void dealerDetailShowsHeaderAndPagedProductsAndItsActions() {
+    /** Signs in and opens the first dealer's detail, whose QR code is a picture of the app's. */
+    private AgencyInfoActivity dealerWithQrCode() {
         JsonObject seed = seed();
         seed.getAsJsonArray("dealers").get(0).getAsJsonObject()
                 .addProperty("wechat_qr_code", "android.resource://com.telrizo.saniclean/" + R.drawable.ic_share);
         restartServer(seed);
         signIn(1);
         AgencyInfoActivity.lanuch(host(), "1");
-        AgencyInfoActivity a = next(AgencyInfoActivity.class);
+        return next(AgencyInfoActivity.class);
+    }
+
+    @Test
+    public void dealerDetailShowsHeaderAndPagedProductsAndItsActions() {
+        AgencyInfoActivity a = dealerWithQrCode();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         until(() -> texts(a, R.id.tv_phone).contains("020-81230001"));
         assertEquals("广州洁美卫浴", texts(a, R.id.tv_title).get(0));
@@ -448,13 +453,7 @@ public class DealerTest extends AppTestBase {
 
     @Test
     public void theQrCodeIsSavedUnderANewNameEachTimeAndAFailedSaveSaysSo() throws Exception {
-        JsonObject seed = seed();
-        seed.getAsJsonArray("dealers").get(0).getAsJsonObject()
-                .addProperty("wechat_qr_code", "android.resource://com.telrizo.saniclean/" + R.drawable.ic_share);
-        restartServer(seed);
-        signIn(1);
-        AgencyInfoActivity.lanuch(host(), "1");
-        AgencyInfoActivity a = next(AgencyInfoActivity.class);
+        AgencyInfoActivity a = dealerWithQrCode();
         until(() -> a.findViewById(R.id.img_qrcode) != null);
         // the folder is taken by a file: nothing can be written
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "test");
