@@ -47,12 +47,12 @@ final class Api {
 
     Api(Store store) {
         this.store = store;
-        // issue 2: start flow
+        // start flow
         on("app/user/loading_ad", this::loadingAd);
         on("home/index/douyin_ad_log", this::adLog);
         on("app/user/login", this::login);
         on("app/apiv3/checkUserPhone", this::checkUserPhone);
-        // issue 3: account
+        // account
         on("app/user/get_code", this::getCode);
         on("app/user/sms", this::sms);
         on("app/user/reg", this::reg);
@@ -90,7 +90,7 @@ final class Api {
         }
     }
 
-    // ---------------- issue 2: start flow ----------------
+    // ---------------- start flow ----------------
 
     private JsonObject loadingAd(ApiServer.Req r) {
         JsonElement ad = store.data.get("ad");
@@ -127,7 +127,7 @@ final class Api {
         return ok("\u5df2\u7ed1\u5b9a\u624b\u673a\u53f7");
     }
 
-    // ---------------- issue 3: account ----------------
+    // ---------------- account ----------------
 
     private JsonObject getCode(ApiServer.Req r) {
         String account = r.str("phone_mail");

@@ -1,4 +1,4 @@
-/* Stand-in backend endpoints (part of the api.example replacement) for issue 5: the home page, the category trees
+/* Stand-in backend endpoints (part of the api.example replacement): the home page, the category trees
    and the paged product and shop lists, filtered and sorted from the catalogue in data.json (categories, shops,
    products, cities, home). */
 package server;

@@ -1,4 +1,4 @@
-/* Stand-in endpoints for the chat (issue 9): the translation service behind a chat message's long press.
+/* Stand-in endpoints for the chat: the translation service behind a chat message's long press.
    The app calls Baidu's general translation API at CONFIG.TRANSLATE_URL; here it answers in that API's
    shape (bean.TranslateBean) from a small glossary in data.json ("translations"). */
 package server;

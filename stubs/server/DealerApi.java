@@ -1,4 +1,4 @@
-/* Stand-in backend endpoints (part of the api.example replacement), issue 8: dealers at home (home page, search,
+/* Stand-in backend endpoints (part of the api.example replacement): dealers at home (home page, search,
    detail with products, their cities) and abroad (regions and countries, list, detail). */
 package server;
 
