@@ -67,9 +67,9 @@ public class ProductTypeFirstAdapter extends BaseAdapter {
             if (map != null && map.containsKey(productType.type)) {
                 ((ArrayList) map.get(productType.type)).add(productType);
             } else {
-                List<ClassifyBean.Type.ProductType> list1 = new ArrayList<>();
-                list1.add(productType);
-                map.put(productType.type, list1);
+                List<ClassifyBean.Type.ProductType> group = new ArrayList<>();
+                group.add(productType);
+                map.put(productType.type, group);
             }
         }
         for (List<ClassifyBean.Type.ProductType> list : map.values()) {

@@ -62,7 +62,7 @@ public class SubAdapter extends DelegateAdapter.Adapter<SubAdapter.MainViewHolde
     }
 
     @Override
-    public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
         return new MainViewHolder(view);
     }

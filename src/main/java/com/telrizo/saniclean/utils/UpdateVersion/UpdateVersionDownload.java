@@ -46,9 +46,9 @@ import org.json.JSONObject;
 public class UpdateVersionDownload {
     public static boolean isdismiss;
 
-    public static void CkeckVersion(Context context, boolean isdismiss2) {
+    public static void CkeckVersion(Context context, boolean isdismiss) {
         mContext = context;
-        isdismiss = isdismiss2;
+        UpdateVersionDownload.isdismiss = isdismiss;
         mDialog = new ProgressDialog(mContext, R.style.normal_theme_dialog);
         if (isdismiss) {
             showDialog((Activity) mContext);
@@ -71,9 +71,9 @@ public class UpdateVersionDownload {
                 VersionBean versionBean = (VersionBean) new GSONUtil<VersionBean>().JsonStrToObject(s, VersionBean.class);
                 if (versionBean.s == 1) {
                     AppUtil.getVersionName(context);
-                    int with01 = Integer.parseInt(versionBean.last_version.replace(".", ""));
+                    int lastVersionCode = Integer.parseInt(versionBean.last_version.replace(".", ""));
                     int vcode = AppUtil.getVersionCode(context);
-                    if (vcode < with01) {   //更新
+                    if (vcode < lastVersionCode) {   //更新
                         updateInfo = new UpdateInfo();
                         //固定配置
                         updateInfo.setDownloadUrl(versionBean.down_url);
@@ -251,8 +251,8 @@ public class UpdateVersionDownload {
 
         DownAPKByNotification.setLoadingListener(new DownAPKByNotification.onLoadingListener() {
             @Override
-            public void setIsLoaging(boolean arg) {
-                if (!arg) {
+            public void setIsLoaging(boolean isLoading) {
+                if (!isLoading) {
                     customConfirm.setEnabled(true);
                     customConfirm.setBackground(mContext.getResources().getDrawable(R.drawable.bg_round_red));
                 }

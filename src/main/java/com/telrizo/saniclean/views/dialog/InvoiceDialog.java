@@ -171,7 +171,7 @@ public class InvoiceDialog {
 
 
     public interface OnInvoiceListener {
-        void onComfirm(InvoiceBean v);
+        void onComfirm(InvoiceBean invoiceBean);
 
         void onCancel();
     }

@@ -64,8 +64,8 @@ public class ProductShareDialog extends Dialog {
                 (-1, MeasureUtil.getScreenHeight(context)));
         Window window = getWindow();
         Rect rect = new Rect();
-        View view1 = getWindow().getDecorView();
-        view1.getWindowVisibleDisplayFrame(rect);
+        View decorView = getWindow().getDecorView();
+        decorView.getWindowVisibleDisplayFrame(rect);
         window.setWindowAnimations(R.style.dialog_Anim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
