@@ -62,10 +62,8 @@ public class ProductTypeFirstAdapter extends BaseAdapter {
     private void initMap() {
         for (int i = 0; i < list.size(); i++) {
             ClassifyBean.Type.ProductType productType = list.get(i);
-            // The raw ArrayList cast holds because every value put into map is created as an
-            // ArrayList below.
             if (map != null && map.containsKey(productType.type)) {
-                ((ArrayList) map.get(productType.type)).add(productType);
+                map.get(productType.type).add(productType);
             } else {
                 List<ClassifyBean.Type.ProductType> group = new ArrayList<>();
                 group.add(productType);

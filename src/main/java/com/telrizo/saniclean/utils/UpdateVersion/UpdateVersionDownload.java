@@ -68,7 +68,7 @@ public class UpdateVersionDownload {
             @Override
             public void onSucceed(int w, String s) {
                 Logger.e(s);
-                VersionBean versionBean = (VersionBean) new GSONUtil<VersionBean>().JsonStrToObject(s, VersionBean.class);
+                VersionBean versionBean = new GSONUtil<VersionBean>().JsonStrToObject(s, VersionBean.class);
                 if (versionBean.s == 1) {
                     AppUtil.getVersionName(context);
                     int lastVersionCode = Integer.parseInt(versionBean.last_version.replace(".", ""));
@@ -298,8 +298,7 @@ public class UpdateVersionDownload {
 
     private static void downloadNewVersion(String url) {
         NoHttp.initialize(mContext, new NoHttp.Config().setConnectTimeout(30 * 1000));
-        String downloadUrl = url;
-        DownloadRequest downloadRequest = NoHttp.createDownloadRequest(downloadUrl, CONFIG.UpdatePath, updateInfo.getUpdateVersion() + "wjw.apk", false, true);
+        DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url, CONFIG.UpdatePath, updateInfo.getUpdateVersion() + "wjw.apk", false, true);
         NoHttp.newDownloadQueue().add(0, downloadRequest, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception exception) {

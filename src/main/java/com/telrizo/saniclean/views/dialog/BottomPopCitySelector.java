@@ -51,7 +51,7 @@ public class BottomPopCitySelector extends Dialog {
         Display display = context.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window spans the full display width.
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         getWindow().setAttributes(lp);
         setCanceledOnTouchOutside(true);
         initDialog();
