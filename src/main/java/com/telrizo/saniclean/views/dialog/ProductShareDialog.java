@@ -59,9 +59,9 @@ public class ProductShareDialog extends Dialog {
         this.context = context;
         this.shopID = shopID;
         View view = getLayoutInflater().inflate(R.layout.dialog_product_share, null);
-        // -1 is MATCH_PARENT, so the content fills the width and takes the full screen height.
+        // The content fills the width and takes the full screen height.
         setContentView(view, new WindowManager.LayoutParams
-                (-1, MeasureUtil.getScreenHeight(context)));
+                (WindowManager.LayoutParams.MATCH_PARENT, MeasureUtil.getScreenHeight(context)));
         Window window = getWindow();
         Rect rect = new Rect();
         View decorView = getWindow().getDecorView();

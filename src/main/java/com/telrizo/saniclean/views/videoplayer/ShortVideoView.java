@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.telrizo.saniclean.R;
 import com.telrizo.saniclean.views.videoplayer.controller.ControlWrapper;
 import com.telrizo.saniclean.views.videoplayer.controller.IControlComponent;
+import com.telrizo.saniclean.views.videoplayer.player.VideoView;
 import com.telrizo.saniclean.views.videoplayer.util.L;
 
 /**
@@ -139,33 +140,33 @@ public class ShortVideoView extends FrameLayout implements IControlComponent {
 
     @Override
     public void onPlayStateChanged(int playState) {
-        // States are matched by raw codes; any other value leaves every view unchanged. The play
+        // Any other state leaves every view unchanged. The play
         // button is shown only on pause and hidden on play. Idle leaves it as it was.
         switch (playState) {
-            case 0: // idle
+            case VideoView.STATE_IDLE:
                 L.e("STATE_IDLE " + hashCode());
                 thumb.setVisibility(VISIBLE);
                 dyLoadingView.setVisibility(VISIBLE);
 
                 break;
-            case 3: // playing
+            case VideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING " + hashCode());
                 thumb.setVisibility(GONE);
                 dyLoadingView.setVisibility(GONE);
                 mPlayBtn.setVisibility(GONE);
                 break;
-            case 4: // paused
+            case VideoView.STATE_PAUSED:
                 L.e("STATE_PAUSED " + hashCode());
                 thumb.setVisibility(GONE);
                 dyLoadingView.setVisibility(GONE);
                 mPlayBtn.setVisibility(VISIBLE);
                 break;
-            case 2: // prepared
+            case VideoView.STATE_PREPARED:
                 L.e("STATE_PREPARED " + hashCode());
                 break;
             // An error only shows a toast; thumbnail, loading and play-button visibility stay as
             // before.
-            case -1: { // error
+            case VideoView.STATE_ERROR: {
                 L.e("STATE_ERROR " + hashCode());
                 Toast.makeText(getContext(), R.string.player_error_message, Toast.LENGTH_SHORT).show();
                 break;
