@@ -37,8 +37,8 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void wexinPay(String str) {
-        PayBean payBean = (PayBean) new GSONUtil().JsonStrToObject(str, PayBean.class);
+    public void wexinPay(String json) {
+        PayBean payBean = (PayBean) new GSONUtil().JsonStrToObject(json, PayBean.class);
         new WxPay((Activity) this.context, payBean, new WxPay.OnWxPayListener() {
             public void onSuccess() {
                 Logger.e("pay success");
@@ -46,33 +46,33 @@ public class JavaScriptInterface {
                 UserApi.setVipStatus(JavaScriptInterface.this.context, 1);
             }
 
-            public void onFailed(String str) {
-                Logger.e(str);
-                ToastUtil.show(JavaScriptInterface.this.context, str, 500);
+            public void onFailed(String msg) {
+                Logger.e(msg);
+                ToastUtil.show(JavaScriptInterface.this.context, msg, 500);
             }
         });
     }
 
     @JavascriptInterface
-    public void openCart(String str) {
+    public void openCart(String json) {
         Logger.e("openCart");
         this.context.startActivity(new Intent(this.context, CartActivity.class));
     }
 
     @JavascriptInterface
-    public void openIm(String str) {
+    public void openIm(String json) {
         Logger.e("open_im");
         try {
-            TTIMUtils.startConversation(this.context, JSONUtil.getStringFromJson(new JSONObject(str), "user_id"), "");
+            TTIMUtils.startConversation(this.context, JSONUtil.getStringFromJson(new JSONObject(json), "user_id"), "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @JavascriptInterface
-    public void addCart(String str) {
-        Logger.e(str);
-        GoodJsonBean goodJsonBean = (GoodJsonBean) new GSONUtil().JsonStrToObject(str, GoodJsonBean.class);
+    public void addCart(String json) {
+        Logger.e(json);
+        GoodJsonBean goodJsonBean = (GoodJsonBean) new GSONUtil().JsonStrToObject(json, GoodJsonBean.class);
         if ("***".equals(goodJsonBean.price_data.price[0])) {
             ToastUtil.show(this.context, "该商品暂无法添加购物车！", 500);
             return;
@@ -97,9 +97,9 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void buyNow(String str) {
-        Logger.e(str);
-        GoodJsonBean goodJsonBean = (GoodJsonBean) new GSONUtil().JsonStrToObject(str, GoodJsonBean.class);
+    public void buyNow(String json) {
+        Logger.e(json);
+        GoodJsonBean goodJsonBean = (GoodJsonBean) new GSONUtil().JsonStrToObject(json, GoodJsonBean.class);
         if ("***".equals(goodJsonBean.price_data.price[0])) {
             ToastUtil.show(this.context, "该地区暂时无法购买此商品！", 500);
             return;

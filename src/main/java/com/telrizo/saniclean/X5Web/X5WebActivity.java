@@ -74,14 +74,14 @@ public class X5WebActivity extends BaseActivity {
         addWeb(this.url);
     }
 
-    private void addWeb(String str) {
+    private void addWeb(String url) {
         this.mWebView = new WebView(this);
-        this.mWebView.setTag(str);
-        this.url = str;
-        this.currentUrl = str;
+        this.mWebView.setTag(url);
+        this.url = url;
+        this.currentUrl = url;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         initWebView(this.mWebView);
-        this.mWebView.loadUrl(str);
+        this.mWebView.loadUrl(url);
         this.flt_web.addView(this.mWebView);
     }
 
@@ -103,10 +103,10 @@ public class X5WebActivity extends BaseActivity {
 
     private void initWebView(WebView webView) {
         webView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                X5WebActivity.this.progress.setProgress(i);
-                if (i > 90) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                X5WebActivity.this.progress.setProgress(newProgress);
+                if (newProgress > 90) {
                     X5WebActivity.this.progress.setVisibility(8);
                 } else {
                     X5WebActivity.this.progress.setVisibility(0);
@@ -115,13 +115,13 @@ public class X5WebActivity extends BaseActivity {
         });
         webView.addJavascriptInterface(new JavaScriptInterface(this), "wjwMall");
         webView.setWebViewClient(new WebViewClient() {
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 X5WebActivity.this.tv_title.setText(webView.getTitle().toString());
-                Logger.e("URL:  " + str);
-                if (str.startsWith("tel://")) {
-                    AppUtil.phoneCall(X5WebActivity.this, str.replace("tel://", ""));
+                Logger.e("URL:  " + url);
+                if (url.startsWith("tel://")) {
+                    AppUtil.phoneCall(X5WebActivity.this, url.replace("tel://", ""));
                     return true;
-                } else if (str.startsWith("wjw://make_add")) {
+                } else if (url.startsWith("wjw://make_add")) {
                     X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 1);
@@ -129,7 +129,7 @@ public class X5WebActivity extends BaseActivity {
                     intent.setFlags(67108864);
                     activity.startActivityForResult(intent, 0);
                     return true;
-                } else if (str.startsWith("wjw://buy_add")) {
+                } else if (url.startsWith("wjw://buy_add")) {
                     X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 2);
@@ -137,35 +137,35 @@ public class X5WebActivity extends BaseActivity {
                     intent.setFlags(67108864);
                     activity.startActivityForResult(intent, 0);
                     return true;
-                } else if (str.startsWith("wjw://send_msg?uid=")) {
+                } else if (url.startsWith("wjw://send_msg?uid=")) {
                     String cookie = CookieManager.getInstance().getCookie(X5WebActivity.this.currentUrl);
                     X5WebActivity.this.picUrl = WebApi.getCookiePicUrl(cookie);
                     X5WebActivity activity = X5WebActivity.this;
                     activity.setShareCurrentInfo(activity.currentUrl, X5WebActivity.this.title, X5WebActivity.this.picUrl);
-                    String uid = WebApi.getUid(str);
+                    String uid = WebApi.getUid(url);
                     TTIMUtils.startConversation(X5WebActivity.this, uid, "");
                     Logger.e(uid);
                     return true;
-                } else if (str.startsWith("img://")) {
-                    Logger.e(str);
-                    X5WebActivity.this.picUrl = WebApi.getPicUrl(str);
+                } else if (url.startsWith("img://")) {
+                    Logger.e(url);
+                    X5WebActivity.this.picUrl = WebApi.getPicUrl(url);
                     return true;
                 } else {
-                    X5WebActivity.this.addWeb(str);
-                    X5WebActivity.this.urlList.add(str);
+                    X5WebActivity.this.addWeb(url);
+                    X5WebActivity.this.urlList.add(url);
                     return true;
                 }
             }
 
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 X5WebActivity.this.title = webView.getTitle().toString();
                 X5WebActivity.this.tv_title.setText(X5WebActivity.this.title);
                 X5WebActivity.this.mWebView.loadUrl("javascript:window.location.assign('img://'+ document.getElementsByTagName('img')[0].src)");
-                String str2 = (String) SPUtil.get(X5WebActivity.this, "currentRegion", "");
+                String currentRegion = (String) SPUtil.get(X5WebActivity.this, "currentRegion", "");
                 // the user's id and token go only to the app's own pages, not to outside sites
-                if (WebApi.HOSTS.contains(Uri.parse(str).getHost()))
-                    webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + str2 + "'}");
+                if (WebApi.HOSTS.contains(Uri.parse(url).getHost()))
+                    webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + currentRegion + "'}");
             }
         });
         WebSettings settings = webView.getSettings();
@@ -206,10 +206,10 @@ public class X5WebActivity extends BaseActivity {
     private void initWebView() {
         this.mWebView = (WebView) findViewById(R.id.webView);
         this.mWebView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                X5WebActivity.this.progress.setProgress(i);
-                if (i > 90) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                X5WebActivity.this.progress.setProgress(newProgress);
+                if (newProgress > 90) {
                     X5WebActivity.this.progress.setVisibility(8);
                 } else {
                     X5WebActivity.this.progress.setVisibility(0);
@@ -218,13 +218,13 @@ public class X5WebActivity extends BaseActivity {
         });
         this.mWebView.addJavascriptInterface(new JavaScriptInterface(this), "wjwMall");
         this.mWebView.setWebViewClient(new WebViewClient() {
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 X5WebActivity.this.tv_title.setText(X5WebActivity.this.mWebView.getTitle().toString());
-                Logger.e("URL:  " + str);
-                if (str.startsWith("tel://")) {
-                    AppUtil.phoneCall(X5WebActivity.this, str.replace("tel://", ""));
+                Logger.e("URL:  " + url);
+                if (url.startsWith("tel://")) {
+                    AppUtil.phoneCall(X5WebActivity.this, url.replace("tel://", ""));
                     return true;
-                } else if (str.startsWith("wjw://make_add")) {
+                } else if (url.startsWith("wjw://make_add")) {
                     X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 1);
@@ -232,7 +232,7 @@ public class X5WebActivity extends BaseActivity {
                     intent.setFlags(67108864);
                     activity.startActivityForResult(intent, 0);
                     return true;
-                } else if (str.startsWith("wjw://buy_add")) {
+                } else if (url.startsWith("wjw://buy_add")) {
                     X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 2);
@@ -240,33 +240,33 @@ public class X5WebActivity extends BaseActivity {
                     intent.setFlags(67108864);
                     activity.startActivityForResult(intent, 0);
                     return true;
-                } else if (str.startsWith("wjw://send_msg?uid=")) {
+                } else if (url.startsWith("wjw://send_msg?uid=")) {
                     X5WebActivity activity = X5WebActivity.this;
                     activity.setShareCurrentInfo(activity.currentUrl, X5WebActivity.this.title, X5WebActivity.this.picUrl);
-                    String uid = WebApi.getUid(str);
+                    String uid = WebApi.getUid(url);
                     IMHelper.getInstance().YWIMLogin(X5WebActivity.this);
                     X5WebActivity.this.startActivity(UserApi.getYWIMKit(X5WebActivity.this).getChattingActivityIntent(uid, "YOUR_IM_APP_KEY"));
                     Logger.e(uid);
                     return true;
-                } else if (str.startsWith("img://")) {
-                    Logger.e(str);
-                    X5WebActivity.this.picUrl = WebApi.getPicUrl(str);
+                } else if (url.startsWith("img://")) {
+                    Logger.e(url);
+                    X5WebActivity.this.picUrl = WebApi.getPicUrl(url);
                     return true;
                 } else {
-                    X5WebActivity.this.currentUrl = str;
+                    X5WebActivity.this.currentUrl = url;
                     return false;
                 }
             }
 
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 X5WebActivity.this.title = X5WebActivity.this.mWebView.getTitle().toString();
                 X5WebActivity.this.tv_title.setText(X5WebActivity.this.title);
                 webView.loadUrl("javascript:window.location.assign('img://'+ document.getElementsByTagName('img')[0].src)");
-                String str2 = (String) SPUtil.get(X5WebActivity.this, "currentRegion", "");
+                String currentRegion = (String) SPUtil.get(X5WebActivity.this, "currentRegion", "");
                 // the user's id and token go only to the app's own pages, not to outside sites
-                if (WebApi.HOSTS.contains(Uri.parse(str).getHost()))
-                    webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + str2 + "'}");
+                if (WebApi.HOSTS.contains(Uri.parse(url).getHost()))
+                    webView.loadUrl("javascript:APP_DATA = {uId:'" + UserApi.getUserID(X5WebActivity.this) + "',token:'" + UserApi.getToken(X5WebActivity.this) + "',currentRegion:'" + currentRegion + "'}");
             }
         });
         WebSettings settings = this.mWebView.getSettings();
@@ -340,13 +340,13 @@ public class X5WebActivity extends BaseActivity {
         private MyWebViewClient() {
         }
 
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (!X5WebActivity.this.urlList.contains(str)) {
-                X5WebActivity.this.addWeb(str);
-                X5WebActivity.this.urlList.add(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (!X5WebActivity.this.urlList.contains(url)) {
+                X5WebActivity.this.addWeb(url);
+                X5WebActivity.this.urlList.add(url);
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
     private String currentUrl = "";
