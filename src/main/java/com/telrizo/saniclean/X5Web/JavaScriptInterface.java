@@ -38,7 +38,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void wexinPay(String json) {
-        PayBean payBean = (PayBean) new GSONUtil().JsonStrToObject(json, PayBean.class);
+        PayBean payBean = new GSONUtil<PayBean>().JsonStrToObject(json, PayBean.class);
         new WxPay((Activity) this.context, payBean, new WxPay.OnWxPayListener() {
             public void onSuccess() {
                 Logger.e("pay success");
@@ -72,7 +72,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void addCart(String json) {
         Logger.e(json);
-        GoodJsonBean goodJsonBean = (GoodJsonBean) new GSONUtil().JsonStrToObject(json, GoodJsonBean.class);
+        GoodJsonBean goodJsonBean = new GSONUtil<GoodJsonBean>().JsonStrToObject(json, GoodJsonBean.class);
         if ("***".equals(goodJsonBean.price_data.price[0])) {
             ToastUtil.show(this.context, "该商品暂无法添加购物车！", 500);
             return;
@@ -99,7 +99,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void buyNow(String json) {
         Logger.e(json);
-        GoodJsonBean goodJsonBean = (GoodJsonBean) new GSONUtil().JsonStrToObject(json, GoodJsonBean.class);
+        GoodJsonBean goodJsonBean = new GSONUtil<GoodJsonBean>().JsonStrToObject(json, GoodJsonBean.class);
         if ("***".equals(goodJsonBean.price_data.price[0])) {
             ToastUtil.show(this.context, "该地区暂时无法购买此商品！", 500);
             return;

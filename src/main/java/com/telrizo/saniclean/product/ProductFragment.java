@@ -97,7 +97,7 @@ public class ProductFragment extends BaseHasTopActivity {
         UserApi.checkLogin(this, response);
         // The views are built only when parsing succeeds and s is 1. Otherwise both lists keep no
         // adapter.
-        classifyBean= (ClassifyBean)new GSONUtil().JsonStrToObject(response, ClassifyBean.class);
+        classifyBean= new GSONUtil<ClassifyBean>().JsonStrToObject(response, ClassifyBean.class);
         if (classifyBean!=null&&classifyBean.s==1){
             setClassifyView();
         }

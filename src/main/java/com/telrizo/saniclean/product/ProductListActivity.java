@@ -215,7 +215,7 @@ public class ProductListActivity extends BaseHasTopActivity {
         refreshLayout.finishLoadmore();
         // bean always holds the latest response, including load-more pages. The filter popups read
         // their option lists from it.
-        bean= (ProductBean)new GSONUtil().JsonStrToObject(response, ProductBean.class);
+        bean= new GSONUtil<ProductBean>().JsonStrToObject(response, ProductBean.class);
         if (bean.s==1){
             // 刷新
             if (p == 1) {
