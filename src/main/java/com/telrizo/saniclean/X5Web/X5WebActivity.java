@@ -107,9 +107,9 @@ public class X5WebActivity extends BaseActivity {
                 super.onProgressChanged(webView, newProgress);
                 X5WebActivity.this.progress.setProgress(newProgress);
                 if (newProgress > 90) {
-                    X5WebActivity.this.progress.setVisibility(8);
+                    X5WebActivity.this.progress.setVisibility(View.GONE);
                 } else {
-                    X5WebActivity.this.progress.setVisibility(0);
+                    X5WebActivity.this.progress.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class X5WebActivity extends BaseActivity {
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 1);
                     intent.putExtra("URL", true);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://buy_add")) {
@@ -134,7 +134,7 @@ public class X5WebActivity extends BaseActivity {
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 2);
                     intent.putExtra("URL", true);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://send_msg?uid=")) {
@@ -180,11 +180,11 @@ public class X5WebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setDomStorageEnabled(true);
     }
 
@@ -210,9 +210,9 @@ public class X5WebActivity extends BaseActivity {
                 super.onProgressChanged(webView, newProgress);
                 X5WebActivity.this.progress.setProgress(newProgress);
                 if (newProgress > 90) {
-                    X5WebActivity.this.progress.setVisibility(8);
+                    X5WebActivity.this.progress.setVisibility(View.GONE);
                 } else {
-                    X5WebActivity.this.progress.setVisibility(0);
+                    X5WebActivity.this.progress.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class X5WebActivity extends BaseActivity {
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 1);
                     intent.putExtra("URL", true);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://buy_add")) {
@@ -237,7 +237,7 @@ public class X5WebActivity extends BaseActivity {
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 2);
                     intent.putExtra("URL", true);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://send_msg?uid=")) {
@@ -281,11 +281,11 @@ public class X5WebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setDomStorageEnabled(true);
     }
 

@@ -114,9 +114,9 @@ public class IndexFragment extends Fragment {
         tv_more_shop = view.findViewById(R.id.tv_more_shop);
         int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
         float margin_line = getResources().getDimension(R.dimen.activity_horizontal_margin);
-        // Half of the screen width minus one horizontal margin, full parent height (-1). With a
+        // Half of the screen width minus one horizontal margin, full parent height. With a
         // 1080 px screen and a 32 px margin this is (1080 - 32) / 2 = 524 px.
-        tv_more_shop.setLayoutParams(new LinearLayout.LayoutParams((MeasureUtil.getScreenWidth(getActivity()) - margin) / 2, -1));
+        tv_more_shop.setLayoutParams(new LinearLayout.LayoutParams((MeasureUtil.getScreenWidth(getActivity()) - margin) / 2, LinearLayout.LayoutParams.MATCH_PARENT));
         tv_more_shop.setOnClickListener(onTopMenuClick);
         lv_product = view.findViewById(R.id.lv_product);
 
@@ -325,7 +325,7 @@ public class IndexFragment extends Fragment {
         gv_shop.setAdapter(girdAdapter);
         // Reapplies the same half-width layout set up in findView.
         int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
-        tv_more_shop.setLayoutParams(new LinearLayout.LayoutParams((MeasureUtil.getScreenWidth(getActivity()) - margin) / 2, -1));
+        tv_more_shop.setLayoutParams(new LinearLayout.LayoutParams((MeasureUtil.getScreenWidth(getActivity()) - margin) / 2, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void setProducts(List<IndexBean.Product> list) {
