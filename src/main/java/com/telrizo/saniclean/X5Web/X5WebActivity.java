@@ -79,7 +79,6 @@ public class X5WebActivity extends BaseActivity {
         this.mWebView.setTag(url);
         this.url = url;
         this.currentUrl = url;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         initWebView(this.mWebView);
         this.mWebView.loadUrl(url);
         this.flt_web.addView(this.mWebView);
@@ -122,26 +121,23 @@ public class X5WebActivity extends BaseActivity {
                     AppUtil.phoneCall(X5WebActivity.this, url.replace("tel://", ""));
                     return true;
                 } else if (url.startsWith("wjw://make_add")) {
-                    X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 1);
                     intent.putExtra("URL", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity.startActivityForResult(intent, 0);
+                    X5WebActivity.this.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://buy_add")) {
-                    X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 2);
                     intent.putExtra("URL", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity.startActivityForResult(intent, 0);
+                    X5WebActivity.this.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://send_msg?uid=")) {
                     String cookie = CookieManager.getInstance().getCookie(X5WebActivity.this.currentUrl);
                     X5WebActivity.this.picUrl = WebApi.getCookiePicUrl(cookie);
-                    X5WebActivity activity = X5WebActivity.this;
-                    activity.setShareCurrentInfo(activity.currentUrl, X5WebActivity.this.title, X5WebActivity.this.picUrl);
+                    X5WebActivity.this.setShareCurrentInfo(X5WebActivity.this.currentUrl, X5WebActivity.this.title, X5WebActivity.this.picUrl);
                     String uid = WebApi.getUid(url);
                     TTIMUtils.startConversation(X5WebActivity.this, uid, "");
                     Logger.e(uid);
@@ -225,24 +221,21 @@ public class X5WebActivity extends BaseActivity {
                     AppUtil.phoneCall(X5WebActivity.this, url.replace("tel://", ""));
                     return true;
                 } else if (url.startsWith("wjw://make_add")) {
-                    X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 1);
                     intent.putExtra("URL", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity.startActivityForResult(intent, 0);
+                    X5WebActivity.this.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://buy_add")) {
-                    X5WebActivity activity = X5WebActivity.this;
                     Intent intent = new Intent(X5WebActivity.this, PublishActivity.class);
                     intent.putExtra("TYPE", 2);
                     intent.putExtra("URL", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity.startActivityForResult(intent, 0);
+                    X5WebActivity.this.startActivityForResult(intent, 0);
                     return true;
                 } else if (url.startsWith("wjw://send_msg?uid=")) {
-                    X5WebActivity activity = X5WebActivity.this;
-                    activity.setShareCurrentInfo(activity.currentUrl, X5WebActivity.this.title, X5WebActivity.this.picUrl);
+                    X5WebActivity.this.setShareCurrentInfo(X5WebActivity.this.currentUrl, X5WebActivity.this.title, X5WebActivity.this.picUrl);
                     String uid = WebApi.getUid(url);
                     IMHelper.getInstance().YWIMLogin(X5WebActivity.this);
                     X5WebActivity.this.startActivity(UserApi.getYWIMKit(X5WebActivity.this).getChattingActivityIntent(uid, "YOUR_IM_APP_KEY"));

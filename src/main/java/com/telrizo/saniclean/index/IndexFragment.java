@@ -113,7 +113,6 @@ public class IndexFragment extends Fragment {
         gv_shop = view.findViewById(R.id.gv_shop);
         tv_more_shop = view.findViewById(R.id.tv_more_shop);
         int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
-        float margin_line = getResources().getDimension(R.dimen.activity_horizontal_margin);
         // Half of the screen width minus one horizontal margin, full parent height. With a
         // 1080 px screen and a 32 px margin this is (1080 - 32) / 2 = 524 px.
         tv_more_shop.setLayoutParams(new LinearLayout.LayoutParams((MeasureUtil.getScreenWidth(getActivity()) - margin) / 2, LinearLayout.LayoutParams.MATCH_PARENT));
