@@ -82,17 +82,17 @@ public class ShareDialog
     }
 
     private void findDialogView(Dialog dialog) {
-        LinearLayout btn_qzone = (LinearLayout) dialog.findViewById(R.id.btn_share_wxGroup);
+        LinearLayout btn_wx_group = (LinearLayout) dialog.findViewById(R.id.btn_share_wxGroup);
         LinearLayout btn_wechat = (LinearLayout) dialog.findViewById(R.id.btn_share_wx);
         LinearLayout btn_qq = (LinearLayout) dialog.findViewById(R.id.btn_share_qq);
-        LinearLayout btn_qzone_me = (LinearLayout) dialog.findViewById(R.id.btn_share_qzone);
+        LinearLayout btn_qzone = (LinearLayout) dialog.findViewById(R.id.btn_share_qzone);
         Button btn_share_cancel = (Button) dialog.findViewById(R.id.btn_share_cancel);
         ImageView img_code = (ImageView) dialog.findViewById(R.id.img_code);
 
-        btn_qzone.setOnClickListener(onClick);
+        btn_wx_group.setOnClickListener(onClick);
         btn_wechat.setOnClickListener(onClick);
         btn_qq.setOnClickListener(onClick);
-        btn_qzone_me.setOnClickListener(onClick);
+        btn_qzone.setOnClickListener(onClick);
         btn_share_cancel.setOnClickListener(onClick);
         // GONE rather than INVISIBLE, so the hidden QR image takes no space in the sheet.
         if (show) {
