@@ -18,7 +18,7 @@ import com.umeng.socialize.media.UMImage;
 import org.json.JSONObject;
 
 public class PackageActivity extends BaseHasTopActivity {
-    private ListView lv_classify_fist, gv_product_type;
+    private ListView lv_classify_fist, lv_product_type;
     private FrameLayout lt_inner_top;
     private ImageView img_share;
 
@@ -49,7 +49,7 @@ public class PackageActivity extends BaseHasTopActivity {
         lt_inner_top = findViewById(R.id.lt_inner_top);
         lt_inner_top.setVisibility(View.GONE);
         lv_classify_fist = findViewById(R.id.lv_classify_fist);
-        gv_product_type = findViewById(R.id.lv_product_type);
+        lv_product_type = findViewById(R.id.lv_product_type);
         img_share = findViewById(R.id.img_share);
     }
 
@@ -78,7 +78,7 @@ public class PackageActivity extends BaseHasTopActivity {
         classifyTypeAdapter = new ClassifyTypeAdapter(this, classifyBean.type, onClickListener);
         lv_classify_fist.setAdapter(classifyTypeAdapter);
         productTypeAdapter = new ProductTypeFirstAdapter(this, classifyBean.type.get(0).pm);
-        gv_product_type.setAdapter(productTypeAdapter);
+        lv_product_type.setAdapter(productTypeAdapter);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class FactoryFragment extends Fragment {
     View view;
     private ListView lv_classify_fist;
-    private ListView gv_product_type;
+    private ListView lv_product_type;
     private ImageView img_share;
     private ClassifyBean classifyBean;
     private ClassifyTypeAdapter classifyTypeAdapter;
@@ -54,7 +54,7 @@ public class FactoryFragment extends Fragment {
 
     private void findView() {
         lv_classify_fist = (ListView) view.findViewById(R.id.lv_classify_fist);
-        gv_product_type = (ListView) view.findViewById(R.id.lv_product_type);
+        lv_product_type = (ListView) view.findViewById(R.id.lv_product_type);
         img_share = (ImageView) view.findViewById(R.id.img_share);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class FactoryFragment extends Fragment {
         lv_classify_fist.setAdapter(classifyTypeAdapter);
         productTypeAdapter = new ProductTypeFirstAdapter(getContext(), classifyBean.type.get(0).pm);
         productTypeAdapter.setIsProduct(false);
-        gv_product_type.setAdapter(productTypeAdapter);
+        lv_product_type.setAdapter(productTypeAdapter);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class FactoryHomeActivity extends BaseHasTopActivity {
 
     private ListView lv_classify_fist;
-    private ListView gv_product_type;
+    private ListView lv_product_type;
     private ImageView img_share;
     private ClassifyBean classifyBean;
     private ClassifyTypeAdapter classifyTypeAdapter;
@@ -43,7 +43,7 @@ public class FactoryHomeActivity extends BaseHasTopActivity {
         lt_inner_top = (FrameLayout) findViewById(R.id.lt_inner_top);
         lt_inner_top.setVisibility(View.GONE);
         lv_classify_fist = (ListView) findViewById(R.id.lv_classify_fist);
-        gv_product_type = (ListView) findViewById(R.id.lv_product_type);
+        lv_product_type = (ListView) findViewById(R.id.lv_product_type);
         img_share = (ImageView) findViewById(R.id.img_share);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class FactoryHomeActivity extends BaseHasTopActivity {
         lv_classify_fist.setAdapter(classifyTypeAdapter);
         productTypeAdapter = new ProductTypeFirstAdapter(FactoryHomeActivity.this, classifyBean.type.get(0).pm);
         productTypeAdapter.setIsProduct(false);
-        gv_product_type.setAdapter(productTypeAdapter);
+        lv_product_type.setAdapter(productTypeAdapter);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class MaterialFragment extends Fragment {
     private ClassifyTypeAdapter classifyTypeAdapter;
     private ProductTypeFirstAdapter productTypeAdapter;
     private ListView lv_classify_fist;
-    private ListView gv_product_type;
+    private ListView lv_product_type;
     private ClassifyBean classifyBean;
     private ImageView img_share;
     /**
@@ -68,7 +68,7 @@ public class MaterialFragment extends Fragment {
     }
     private void findView() {
         lv_classify_fist = view.findViewById(R.id.lv_classify_fist);
-        gv_product_type = view.findViewById(R.id.lv_product_type);
+        lv_product_type = view.findViewById(R.id.lv_product_type);
         img_share = view.findViewById(R.id.img_share);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class MaterialFragment extends Fragment {
         // The right list starts on the first type, so type must hold at least one entry or get(0)
         // throws.
         productTypeAdapter = new ProductTypeFirstAdapter(getContext(),classifyBean.type.get(0).pm);
-        gv_product_type.setAdapter(productTypeAdapter);
+        lv_product_type.setAdapter(productTypeAdapter);
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
