@@ -15,12 +15,12 @@ public class ProductApi {
         context.startActivity(intent);
     }
 
-    public static void toProductPromotionList(Context context, String typeb_id, String xingenghao) {
+    public static void toProductPromotionList(Context context, String promotionId, String value) {
         Intent intent = new Intent();
         intent.setClass(context, ProductListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("PROMOTION_ID", typeb_id);
-        intent.putExtra("PRODUCT_TYPE_VALUE", xingenghao);
+        intent.putExtra("PROMOTION_ID", promotionId);
+        intent.putExtra("PRODUCT_TYPE_VALUE", value);
         context.startActivity(intent);
     }
 }
