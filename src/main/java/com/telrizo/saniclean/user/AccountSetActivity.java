@@ -81,7 +81,7 @@ public class AccountSetActivity extends BaseHasTopActivity {
         switch (what) {
             case 0:
                 // The parse may return null. In that case the view is left as it is.
-                bean = (UserInfoBean) new GSONUtil<UserInfoBean>().JsonStrToObject(result, UserInfoBean.class);
+                bean = new GSONUtil<UserInfoBean>().JsonStrToObject(result, UserInfoBean.class);
                 if (bean != null) {
                     setUserInfoView();
                 }

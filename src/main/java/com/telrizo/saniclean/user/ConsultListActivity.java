@@ -79,7 +79,7 @@ public class ConsultListActivity extends BaseHasTopActivity {
     @Override
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
-        bean = (ConsultBean) new GSONUtil<ConsultBean>().JsonStrToObject(result, ConsultBean.class);
+        bean = new GSONUtil<ConsultBean>().JsonStrToObject(result, ConsultBean.class);
         if(bean.s == 1){
             // Page 1 builds a new adapter. Later pages are appended to the current one.
             if(p==1){

@@ -70,7 +70,7 @@ public class FootprintActivity extends BaseHasTopActivity {
     @Override
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
-        bean = (FootprintBean) new GSONUtil<FootprintBean>().JsonStrToObject(result, FootprintBean.class);
+        bean = new GSONUtil<FootprintBean>().JsonStrToObject(result, FootprintBean.class);
         if(bean.s == 1){
             // Page 1 replaces the adapter. Later pages append to it.
             if(p==1){
