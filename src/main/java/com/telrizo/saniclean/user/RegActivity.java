@@ -113,47 +113,47 @@ public class RegActivity extends BaseHasTopActivity {
 
     private void getCode() {
         // Not trimmed here, unlike in reg(), so input of only spaces passes this check.
-        String et_num = et_mail.getText().toString();
+        String phone = et_mail.getText().toString();
 
-        if (TextUtils.isEmpty(et_num)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(this, R.string.hint_please_input_mobile_Email);
         } else {
             // The countdown starts before the request is sent; onSucceed stops it if sending fails.
             showCountDownView();
             JSONObject jsonObject = new JSONObject();
-            JSONUtil.putJson(jsonObject, "phone_mail", et_num);
+            JSONUtil.putJson(jsonObject, "phone_mail", phone);
             setRequest(REQUEST_CODE, "app/user/get_code", jsonObject, this);
         }
 
     }
 
     private void reg() {
-        String et_num = et_mail.getText().toString().trim();
-        String et_getCode = et_code.getText().toString().trim();
-        String et_name = et_username.getText().toString().trim();
-        String et_Pwd = et_pwd.getText().toString().trim();
-        String et_Pwd1 = et_pwd1.getText().toString().trim();
+        String phone = et_mail.getText().toString().trim();
+        String code = et_code.getText().toString().trim();
+        String name = et_username.getText().toString().trim();
+        String pwd = et_pwd.getText().toString().trim();
+        String pwd_confirm = et_pwd1.getText().toString().trim();
 
         // The first failing check wins. Passwords are compared after trimming.
-        if (TextUtils.isEmpty(et_num)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(this, R.string.hint_please_input_mobile_Email);
-        } else if (TextUtils.isEmpty(et_getCode)) {
+        } else if (TextUtils.isEmpty(code)) {
             ToastUtil.showShort(this, R.string.hint_please_input_code);
-        } else if (TextUtils.isEmpty(et_name)) {
+        } else if (TextUtils.isEmpty(name)) {
             ToastUtil.showShort(this, R.string.hint_please_input_username);
-        } else if (TextUtils.isEmpty(et_Pwd)) {
+        } else if (TextUtils.isEmpty(pwd)) {
             ToastUtil.showShort(this, R.string.hint_please_input_pwd);
-        } else if (TextUtils.isEmpty(et_Pwd1)) {
+        } else if (TextUtils.isEmpty(pwd_confirm)) {
             ToastUtil.showShort(this, R.string.hint_please_confirm_pwd);
-        } else if (!et_Pwd.equals(et_Pwd1)) {
+        } else if (!pwd.equals(pwd_confirm)) {
             ToastUtil.showShort(this, R.string.hint_please_two_pwd_wrong);
         } else {
             JSONObject jsonObject = new JSONObject();
             // The value typed as mobile or email is sent under "phone".
-            JSONUtil.putJson(jsonObject, "phone", et_num);
-            JSONUtil.putJson(jsonObject, "code", et_getCode);
-            JSONUtil.putJson(jsonObject, "name", et_name);
-            JSONUtil.putJson(jsonObject, "pwd", et_Pwd);
+            JSONUtil.putJson(jsonObject, "phone", phone);
+            JSONUtil.putJson(jsonObject, "code", code);
+            JSONUtil.putJson(jsonObject, "name", name);
+            JSONUtil.putJson(jsonObject, "pwd", pwd);
             setRequest(REQUEST_REG, "app/user/reg", jsonObject, this);
         }
     }
