@@ -193,17 +193,16 @@ public class AccountSetActivity extends BaseHasTopActivity {
     }
 
     /**
-     * The value named domain is passed as the key argument of UploadManager.put. The token comes
-     * from getUploadToken.
+     * Stores the picture under key, the image name, with the token; both come from getUploadToken.
      */
     private void uploadPic(final String imagePath, final String token,
-                           final String domain) {
+                           final String key) {
         // put is started from a new thread rather than from the calling thread.
         new Thread() {
             @Override
             public void run() {
                 UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
-                uploadManager.put(imagePath, domain, token,
+                uploadManager.put(imagePath, key, token,
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info,
