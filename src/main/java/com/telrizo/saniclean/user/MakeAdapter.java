@@ -107,8 +107,8 @@ public class MakeAdapter extends BaseAdapter {
                 JSONUtil.putJson(json, "id", make.id);
                 HttpRequest.getInstance(mContext).setHttpRequestLogin(0, "/app/apiv3/my_make_over", json, new HttpRequestInterface() {
                     @Override
-                    public void onSucceed(int what, String json) {
-                        Logger.e(json);
+                    public void onSucceed(int what, String result) {
+                        Logger.e(result);
                     }
 
                     @Override
