@@ -57,7 +57,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Public, takes a View, and nothing in this class calls it.
+     * Called through the layout's android:onClick, as are actionLogout and bindPhone.
      */
     public void actionGetCode(View view) {
         getCode();
