@@ -36,10 +36,10 @@ public class CartApi {
      * Any non-numeric entry throws NumberFormatException.
      */
     public static double[] converToDouble(String s){
-        String[]S=s.split(";");
-        double dbl[]=new double[S.length];
+        String[]parts=s.split(";");
+        double dbl[]=new double[parts.length];
         for (int i=0;i<dbl.length;i++){
-            dbl[i]=Double.parseDouble(S[i]);
+            dbl[i]=Double.parseDouble(parts[i]);
         }
         return dbl;
     }
@@ -47,12 +47,12 @@ public class CartApi {
      * Same format as converToDouble, parsed as ints for the quantity steps; "" gives no steps.
      */
     public static int[] converToInt(String s){
-        String[]S=s.isEmpty()?new String[0]:s.split(";");
-        int dbl[]=new int[S.length];
-        for (int i=0;i<dbl.length;i++){
-            dbl[i]=Integer.parseInt(S[i]);
+        String[]parts=s.isEmpty()?new String[0]:s.split(";");
+        int ints[]=new int[parts.length];
+        for (int i=0;i<ints.length;i++){
+            ints[i]=Integer.parseInt(parts[i]);
         }
-        return dbl;
+        return ints;
     }
 
     /**
@@ -64,27 +64,27 @@ public class CartApi {
         ArrayList<CartItemBean> data = new ArrayList<>();
         List<ShopDaoBean> shopDaoBeans= GoodDaoHelper.getInstance().selectAllShop();
         for(int i=0;i<shopDaoBeans.size();i++){
-            ShopDaoBean temp = shopDaoBeans.get(i);
-            ShopBean tempBean = new ShopBean();
-            tempBean.setShop_name(temp.getCompany());
-            tempBean.setItemType(1);
-            tempBean.setShop_id(temp.getId());
+            ShopDaoBean shop = shopDaoBeans.get(i);
+            ShopBean shopBean = new ShopBean();
+            shopBean.setShop_name(shop.getCompany());
+            shopBean.setItemType(1);
+            shopBean.setShop_id(shop.getId());
             List<GoodDaoBean> goodDaoBeans = GoodDaoHelper.getInstance().selectGoodsbyUid(shopDaoBeans.get(i).getId());
             if (goodDaoBeans.size()>0)
-            data.add(tempBean);
+            data.add(shopBean);
             for(int j=0;j<goodDaoBeans.size();j++){
-                GoodDaoBean gTemp = goodDaoBeans.get(j);
+                GoodDaoBean good = goodDaoBeans.get(j);
                 GoodsBean goodsBean = new GoodsBean();
-                goodsBean.setGoods_name(gTemp.xinghao);
-                goodsBean.setGoods_id(gTemp.getId());
+                goodsBean.setGoods_name(good.xinghao);
+                goodsBean.setGoods_id(good.getId());
                 goodsBean.setItemType(2);
-                goodsBean.setItemId(gTemp.getId());
-                goodsBean.setPic(gTemp.pic);
-                goodsBean.setStock(gTemp.stock);
-                goodsBean.setGoods_price(converToDouble(gTemp.price)[0]);
+                goodsBean.setItemId(good.getId());
+                goodsBean.setPic(good.pic);
+                goodsBean.setStock(good.stock);
+                goodsBean.setGoods_price(converToDouble(good.price)[0]);
                 goodsBean.setGroupId(i);
-                goodsBean.setPrice(converToDouble(gTemp.price));
-                goodsBean.setStep(converToInt(gTemp.step));
+                goodsBean.setPrice(converToDouble(good.price));
+                goodsBean.setStep(converToInt(good.step));
 
                 data.add(goodsBean);
             }
