@@ -140,18 +140,18 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                     if (bean.isChecked()) {
                         totalCheckedCount++;
                         GoodsBean goodsBean= ((GoodsBean)bean);
-                        double[] totall_price = goodsBean.getPrice();
-                        int[] totall_step = goodsBean.getStep();
+                        double[] prices = goodsBean.getPrice();
+                        int[] steps = goodsBean.getStep();
                         int amount=goodsBean.getGoods_amount();
                         // The first tier price applies until a step is reached. An empty price
                         // array throws here.
-                        double price_temp =totall_price[0];
+                        double price_temp =prices[0];
                         goodsBean.setGoods_price(price_temp);
                         DecimalFormat dcmFmt = new DecimalFormat("#.00");
                         // pick the price of the highest quantity step reached
-                        for (int i=0;i< totall_step.length;i++){
-                            if (amount>=totall_step[i]){
-                                goodsBean.setGoods_price(totall_price[i]);
+                        for (int i=0;i< steps.length;i++){
+                            if (amount>=steps[i]){
+                                goodsBean.setGoods_price(prices[i]);
                             }
                         }
                         totalPrice+=goodsBean.getGoods_price() * goodsBean.getGoods_amount();
