@@ -109,8 +109,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         int amount=goodsBean.getGoods_amount();
                         // The first tier price applies when no step is reached. An empty price
                         // array throws here.
-                        double price_temp =prices[0];
-                        goodsBean.setGoods_price(price_temp);
+                        goodsBean.setGoods_price(prices[0]);
                         DecimalFormat dcmFmt = new DecimalFormat("#.00");
                         // pick the price of the highest quantity step reached
                         for (int i=0;i< steps.length;i++){
@@ -128,7 +127,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                             selectShopBean.add(tempShopBean);
                         }
                     }else{
-                        selectCartItemBeans.remove((GoodsBean) bean);
+                        selectCartItemBeans.remove(bean);
                     }
                 } else {
                     groupCount++;

@@ -145,8 +145,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                         int amount=goodsBean.getGoods_amount();
                         // The first tier price applies until a step is reached. An empty price
                         // array throws here.
-                        double price_temp =prices[0];
-                        goodsBean.setGoods_price(price_temp);
+                        goodsBean.setGoods_price(prices[0]);
                         DecimalFormat dcmFmt = new DecimalFormat("#.00");
                         // pick the price of the highest quantity step reached
                         for (int i=0;i< steps.length;i++){
@@ -164,7 +163,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                             selectShopBean.add(tempShopBean);
                         }
                     }else{
-                        selectCartItemBeans.remove((GoodsBean) bean);
+                        selectCartItemBeans.remove(bean);
                     }
                 } else {
                     groupCount++;
