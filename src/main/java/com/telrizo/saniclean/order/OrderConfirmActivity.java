@@ -144,16 +144,12 @@ public class OrderConfirmActivity extends BaseHasTopActivity {
      */
     private List<CartItemBean> getData() {
         ArrayList<CartItemBean> data = new ArrayList<>();
-        ShopBean shop;
-        for (ShopBean shopBean : this.selectShopBean) {
-            shop = shopBean;
+        for (ShopBean shop : this.selectShopBean) {
             shop.setItemType(1);
             shop.setChecked(true);
             data.add(shop);
         }
-        GoodsBean good;
-        for (GoodsBean item : this.selectCartItemBeans) {
-            good = item;
+        for (GoodsBean good : this.selectCartItemBeans) {
             good.setItemType(2);
             good.setChecked(true);
 

@@ -225,8 +225,7 @@ public class OrderInfoActivity extends BaseHasTopActivity {
     public void onSucceed(int what, String result) {
         super.onSucceed(what, result);
         if (what == REQUEST_ORDER_INFO) {
-            GSONUtil<OrderInfoBean> g = new GSONUtil<>();
-            OrderInfoBean bean = g.JsonStrToObject(result, OrderInfoBean.class);
+            OrderInfoBean bean = new GSONUtil<OrderInfoBean>().JsonStrToObject(result, OrderInfoBean.class);
             // Only a response with s == 1 updates the page. Any other value leaves the previous
             // content in place.
             if (bean.s == 1) {
@@ -235,8 +234,7 @@ public class OrderInfoActivity extends BaseHasTopActivity {
                 setPayTypeView();
             }
         } else if (what == REQUEST_ORDER_EXPRESS) {
-            GSONUtil<ExpressBean> g = new GSONUtil<>();
-            expressBean = g.JsonStrToObject(result, ExpressBean.class);
+            expressBean = new GSONUtil<ExpressBean>().JsonStrToObject(result, ExpressBean.class);
             setExpressView();
         }
     }
