@@ -216,15 +216,14 @@ public class EvaluateActivity extends BaseHasTopActivity {
         }
     }
     /**
-     * Runs the upload on a new thread. The parameter named domain is passed as the storage key,
-     * which is the image name from the token response.
+     * Runs the upload on a new thread. The storage key is the image name from the token response.
      */
-    private void uploadPic(final String imagePath, final String token, final String domain) {
+    private void uploadPic(final String imagePath, final String token, final String key) {
         new Thread() {
             @Override
             public void run() {
                 UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
-                uploadManager.put(imagePath, domain, token,
+                uploadManager.put(imagePath, key, token,
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info,

@@ -242,15 +242,15 @@ public class RefundGoodActivity extends BaseHasTopActivity {
     /**
      * The third argument is used as the storage key of the uploaded file.
      */
-    private void uploadPic(final String imagePath, String token, final String domain) {
+    private void uploadPic(final String imagePath, String token, final String key) {
         new Thread() {
             @Override
             public void run() {
                 UploadManager uploadManager = new UploadManager(CONFIG.UPLOAD_CONFIG);
-                uploadManager.put(imagePath, domain, token, new UpCompletionHandler() {
+                uploadManager.put(imagePath, key, token, new UpCompletionHandler() {
                     @Override
-                    public void complete(String s, ResponseInfo responseInfo, JSONObject jSONObject) {
-                        Log.e("qiniu", s + ",\r\n " + responseInfo + ",\r\n " + jSONObject);
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        Log.e("qiniu", key + ",\r\n " + responseInfo + ",\r\n " + response);
                         // Only a stored picture counts toward the total that triggers sendData.
                         if (!responseInfo.isOK()) {
                             uploadFailed();
