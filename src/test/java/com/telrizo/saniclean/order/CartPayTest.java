@@ -27,6 +27,7 @@ import com.telrizo.saniclean.order.pay.wxpay.WxPay;
 import com.telrizo.saniclean.user.UserApi;
 import com.telrizo.saniclean.user.adr.MyAdrActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -263,7 +264,7 @@ public class CartPayTest extends OrderTestBase {
         PayActivity pay = pay();
         waitUntil(() -> ShadowWXAPIFactory.sent);
         // test-only: WeChat reports the payment done
-        WxPay.onPayResult(0, null);
+        WxPay.onPayResult(BaseResp.ErrCode.ERR_OK, null);
         PaySuccessActivity done = next(PaySuccessActivity.class);
         assertTrue(pay.isFinishing());
         View v = screen(done);
