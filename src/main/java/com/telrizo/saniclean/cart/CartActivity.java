@@ -95,11 +95,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         if (mAdapter.getData() != null){
             for(ICartItem bean : mAdapter.getData()){
                 // item type 1 is a shop header, type 2 is a goods item
-                if (bean.getItemType() == 1){
+                if (bean.getItemType() == ICartItem.TYPE_GROUP){
                     tempShopBean = (ShopBean) bean;
 
                 }
-                if (bean.getItemType() == 2){
+                if (bean.getItemType() == ICartItem.TYPE_CHILD){
                     totalCount++;
                     if (bean.isChecked()) {
                         totalCheckedCount++;

@@ -13,6 +13,7 @@ import com.telrizo.saniclean.cart.DaoHelper.GoodDaoHelper;
 import com.telrizo.saniclean.order.OrderConfirmActivity;
 import com.telrizo.saniclean.utils.ToastUtil;
 import com.ocnyang.cartlayout.bean.CartItemBean;
+import com.ocnyang.cartlayout.bean.ICartItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class CartApi {
             ShopDaoBean shop = shopDaoBeans.get(i);
             ShopBean shopBean = new ShopBean();
             shopBean.setShop_name(shop.getCompany());
-            shopBean.setItemType(1);
+            shopBean.setItemType(ICartItem.TYPE_GROUP);
             shopBean.setShop_id(shop.getId());
             List<GoodDaoBean> goodDaoBeans = GoodDaoHelper.getInstance().selectGoodsbyUid(shopDaoBeans.get(i).getId());
             if (goodDaoBeans.size()>0)
@@ -77,7 +78,7 @@ public class CartApi {
                 GoodsBean goodsBean = new GoodsBean();
                 goodsBean.setGoods_name(good.xinghao);
                 goodsBean.setGoods_id(good.getId());
-                goodsBean.setItemType(2);
+                goodsBean.setItemType(ICartItem.TYPE_CHILD);
                 goodsBean.setItemId(good.getId());
                 goodsBean.setPic(good.pic);
                 goodsBean.setStock(good.stock);

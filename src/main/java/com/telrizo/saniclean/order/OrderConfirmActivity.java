@@ -145,12 +145,12 @@ public class OrderConfirmActivity extends BaseHasTopActivity {
     private List<CartItemBean> getData() {
         ArrayList<CartItemBean> data = new ArrayList<>();
         for (ShopBean shop : this.selectShopBean) {
-            shop.setItemType(1);
+            shop.setItemType(ICartItem.TYPE_GROUP);
             shop.setChecked(true);
             data.add(shop);
         }
         for (GoodsBean good : this.selectCartItemBeans) {
-            good.setItemType(2);
+            good.setItemType(ICartItem.TYPE_CHILD);
             good.setChecked(true);
 
             data.add(good);
@@ -189,7 +189,7 @@ public class OrderConfirmActivity extends BaseHasTopActivity {
 
         if (mAdapter.getData() != null) {
             for (ICartItem item : mAdapter.getData()) {
-                if (item.getItemType() == 2) {
+                if (item.getItemType() == ICartItem.TYPE_CHILD) {
                     totalCount++;
                     if (item.isChecked()) {
                         GoodsBean goodsBean = (GoodsBean) item;
@@ -307,7 +307,7 @@ public class OrderConfirmActivity extends BaseHasTopActivity {
         pro.clear();
         if (mAdapter.getData() != null) {
             for (ICartItem item : mAdapter.getData()) {
-                if (item.getItemType() == 2 && item.isChecked()) {
+                if (item.getItemType() == ICartItem.TYPE_CHILD && item.isChecked()) {
                     OrderCommitBean.Product p = new OrderCommitBean.Product();
                     GoodsBean goodsBean = (GoodsBean) item;
                     // Only the good's id and quantity are sent; the tier price computed here is
