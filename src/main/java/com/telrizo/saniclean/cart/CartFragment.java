@@ -131,27 +131,26 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         if (mAdapter.getData() != null){
             for(ICartItem bean : mAdapter.getData()){
                 // item type 1 is a shop header, type 2 is a goods item
-                if (bean.getItemType() == 1){
+                if (bean.getItemType() == ICartItem.TYPE_GROUP){
                     tempShopBean = (ShopBean) bean;
 
                 }
-                if (bean.getItemType() == 2){
+                if (bean.getItemType() == ICartItem.TYPE_CHILD){
                     totalCount++;
                     if (bean.isChecked()) {
                         totalCheckedCount++;
                         GoodsBean goodsBean= ((GoodsBean)bean);
-                        double[] totall_price = goodsBean.getPrice();
-                        int[] totall_step = goodsBean.getStep();
+                        double[] prices = goodsBean.getPrice();
+                        int[] steps = goodsBean.getStep();
                         int amount=goodsBean.getGoods_amount();
                         // The first tier price applies until a step is reached. An empty price
                         // array throws here.
-                        double price_temp =totall_price[0];
-                        goodsBean.setGoods_price(price_temp);
+                        goodsBean.setGoods_price(prices[0]);
                         DecimalFormat dcmFmt = new DecimalFormat("#.00");
                         // pick the price of the highest quantity step reached
-                        for (int i=0;i< totall_step.length;i++){
-                            if (amount>=totall_step[i]){
-                                goodsBean.setGoods_price(totall_price[i]);
+                        for (int i=0;i< steps.length;i++){
+                            if (amount>=steps[i]){
+                                goodsBean.setGoods_price(prices[i]);
                             }
                         }
                         totalPrice+=goodsBean.getGoods_price() * goodsBean.getGoods_amount();
@@ -164,7 +163,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                             selectShopBean.add(tempShopBean);
                         }
                     }else{
-                        selectCartItemBeans.remove((GoodsBean) bean);
+                        selectCartItemBeans.remove(bean);
                     }
                 } else {
                     groupCount++;
