@@ -154,8 +154,8 @@ public class AgencyInfoActivity extends BaseHasTopActivity implements IAgencyInf
     }
 
     @Override
-    public void onLoadDataSuccess(AgencyInfoBean beans) {
-        this.bean =beans;
+    public void onLoadDataSuccess(AgencyInfoBean agencyInfoBean) {
+        this.bean =agencyInfoBean;
         mRecyclerView.setVisibility(View.VISIBLE);
         // Both are finished because the same callback answers refresh and load-more.
         refreshLayout.finishRefresh();
@@ -165,22 +165,22 @@ public class AgencyInfoActivity extends BaseHasTopActivity implements IAgencyInf
         // Page 1 replaces the header and grid. Later pages add a section only when they hold
         // products.
         if (p==1){
-            qrCodeUrl=beans.data.wechat_qr_code;
+            qrCodeUrl=agencyInfoBean.data.wechat_qr_code;
             adapters.clear();
             delegateAdapter.clear();
             //0、头部
-            AgencyInfoTopAdapter topAdapter = new AgencyInfoTopAdapter(this, new GridLayoutHelper(1),beans.data);
+            AgencyInfoTopAdapter topAdapter = new AgencyInfoTopAdapter(this, new GridLayoutHelper(1),agencyInfoBean.data);
             delegateAdapter.addAdapter(topAdapter);
             //1、适用于规则的网格布局
             GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
             gridLayoutHelper.setAutoExpand(true);
-            delegateAdapter.addAdapter(new AgencyInfoItemAdapter(this, gridLayoutHelper,beans.data.pro));
+            delegateAdapter.addAdapter(new AgencyInfoItemAdapter(this, gridLayoutHelper,agencyInfoBean.data.pro));
             delegateAdapter.notifyDataSetChanged();
         }else {
-            if (beans.data.pro!=null&&beans.data.pro.size()>0) {
+            if (agencyInfoBean.data.pro!=null&&agencyInfoBean.data.pro.size()>0) {
                 GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
                 gridLayoutHelper.setAutoExpand(true);
-                delegateAdapter.addAdapter(new AgencyInfoItemAdapter(this, new GridLayoutHelper(3), beans.data.pro));
+                delegateAdapter.addAdapter(new AgencyInfoItemAdapter(this, new GridLayoutHelper(3), agencyInfoBean.data.pro));
                 delegateAdapter.notifyDataSetChanged();
             }
         }

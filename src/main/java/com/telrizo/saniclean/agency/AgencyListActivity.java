@@ -162,19 +162,19 @@ public class AgencyListActivity extends BaseHasTopActivity implements IAgencyLis
 
 
     @Override
-    public void onLoadDataSuccess(AgencyListBean DealerBean) {
+    public void onLoadDataSuccess(AgencyListBean agencyListBean) {
         // Either a refresh or a load-more may be pending, so both are finished.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         // A null result leaves the current list unchanged.
-        if (DealerBean != null) {
+        if (agencyListBean != null) {
             // Page 1 builds a new adapter. Later pages append to the existing one, which therefore
             // must already have been created by a page-1 load.
             if (page == 1) {
-                adapter = new AgencyDealerAdapter(AgencyListActivity.this, DealerBean.data);
+                adapter = new AgencyDealerAdapter(AgencyListActivity.this, agencyListBean.data);
                 mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.addList(DealerBean.data);
+                adapter.addList(agencyListBean.data);
             }
         }
     }

@@ -33,14 +33,14 @@ public class AgencyInfoItemAdapter extends DelegateAdapter.Adapter<AgencyInfoIte
     private List<ProductBean.ProductData> products;
     private LayoutHelper helper;
 
-    public AgencyInfoItemAdapter(Context context, LayoutHelper linearLayoutHelper, List<ProductBean.ProductData> products) {
+    public AgencyInfoItemAdapter(Context context, LayoutHelper layoutHelper, List<ProductBean.ProductData> products) {
         this.context = context;
         this.products = products;
-        helper = linearLayoutHelper;
+        helper = layoutHelper;
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shop_product, viewGroup,false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         return viewHolder;

@@ -102,16 +102,16 @@ public class AgencyOutsideInfoActivity extends BaseHasTopActivity {
         AgencyOutsideInfoBean data = new GSONUtil<AgencyOutsideInfoBean>().JsonStrToObject(result, AgencyOutsideInfoBean.class);
         // This requires the response to parse and carry a non-null data object; otherwise this
         // line throws.
-        AgencyOutsideInfoBean.AgencyOutside temp = data.data;
-        tv_adr.setText(temp.address);
-        tv_contract.setText(temp.contact);
+        AgencyOutsideInfoBean.AgencyOutside dealer = data.data;
+        tv_adr.setText(dealer.address);
+        tv_contract.setText(dealer.contact);
         // Shows the continent and region joined by a single space, e.g. "Asia Japan".
-        tv_country.setText(temp.continent_name+" "+temp.region_name);
-        tv_email.setText(temp.email);
-        tv_fax.setText(temp.fax);
-        tv_product.setText(temp.info);
-        tv_tel.setText(temp.phone);
-        tv_title.setText(temp.name);
-        tv_url.setText(temp.url);
+        tv_country.setText(dealer.continent_name+" "+dealer.region_name);
+        tv_email.setText(dealer.email);
+        tv_fax.setText(dealer.fax);
+        tv_product.setText(dealer.info);
+        tv_tel.setText(dealer.phone);
+        tv_title.setText(dealer.name);
+        tv_url.setText(dealer.url);
     }
 }
