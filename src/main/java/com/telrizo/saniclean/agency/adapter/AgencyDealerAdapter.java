@@ -61,8 +61,7 @@ public class AgencyDealerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_agency_dealer, parent,false);
-        DealerViewHolder viewHolder = new DealerViewHolder(view);
-        return  viewHolder;
+        return new DealerViewHolder(view);
     }
 
     @Override

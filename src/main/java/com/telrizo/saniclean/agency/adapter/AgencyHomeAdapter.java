@@ -78,18 +78,15 @@ public class AgencyHomeAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Integer math keeps a 500:200 ratio; a width of 1080 gives 1080 * 200 / 500 = 432.
             // Multiplying before dividing keeps the precision.
-            int h = DensityUtil.getScreenWidth() * 200 / 500;
-            params.height  = h;
+            params.height = DensityUtil.getScreenWidth() * 200 / 500;
             viewHolder.mBanner.setLayoutParams(params);
             return viewHolder;
         }else if(viewType == type_recommend){
             View view = inflater.inflate(R.layout.item_agency_recomend, parent,false);
-            RecommendViewHolder viewHolder = new RecommendViewHolder(view);
-            return viewHolder;
+            return new RecommendViewHolder(view);
         }else if(viewType == type_dealer){
             View view = inflater.inflate(R.layout.item_agency_recyleview, parent,false);
-            DealerViewHolder viewHolder = new DealerViewHolder(view);
-            return viewHolder;
+            return new DealerViewHolder(view);
         }
         // Not reached, because getItemViewType returns only the three types above.
         return null;
@@ -184,8 +181,6 @@ public class AgencyHomeAdapter extends RecyclerView.Adapter {
      * copying it.
      */
     private void bindDealer(DealerViewHolder viewHolder){
-        List<AgencyHomeBean.Dealer> dealer =  dataBean.dealer;
-
         AgencyDealerAdapter adapter = new AgencyDealerAdapter(context,dataBean.dealer);
         viewHolder.recyclerView.setHasFixedSize(true);
         viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));

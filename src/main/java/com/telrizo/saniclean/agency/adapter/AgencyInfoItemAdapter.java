@@ -42,8 +42,7 @@ public class AgencyInfoItemAdapter extends DelegateAdapter.Adapter<AgencyInfoIte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shop_product, viewGroup,false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override
