@@ -223,7 +223,7 @@ public class AgencyHomeAdapter extends RecyclerView.Adapter {
         }
         // Positions past 2 fall back to the banner type. This cannot happen while the count is at
         // most 3.
-        return 0;
+        return type_top;
     }
 
     public class TopBannerViewHolder extends RecyclerView.ViewHolder{
