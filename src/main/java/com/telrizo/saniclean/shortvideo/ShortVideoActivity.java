@@ -267,9 +267,9 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
             }
 
             @Override
-            public void onSucceed(int type, String str) {
-                Logger.e(str);
-                ShortVideoBean shortVideoBean = new GSONUtil<ShortVideoBean>().JsonStrToObject(str, ShortVideoBean.class);
+            public void onSucceed(int type, String response) {
+                Logger.e(response);
+                ShortVideoBean shortVideoBean = new GSONUtil<ShortVideoBean>().JsonStrToObject(response, ShortVideoBean.class);
 
                 // A failed request (onFailed) changes no state, so the same page is asked for
                 // again on the next page change.

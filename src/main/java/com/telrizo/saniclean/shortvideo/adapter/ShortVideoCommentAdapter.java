@@ -44,8 +44,8 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter {
      * Appends to the list given in the constructor. That list must be non-null and mutable, and
      * the caller's list changes too.
      */
-    public void addList(List<ShortVideoBean.ShortVideo> videos2){
-        videos.addAll(videos2);
+    public void addList(List<ShortVideoBean.ShortVideo> moreVideos){
+        videos.addAll(moreVideos);
         notifyDataSetChanged();
     }
 
