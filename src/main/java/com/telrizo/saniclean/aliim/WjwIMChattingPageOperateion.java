@@ -373,13 +373,13 @@ public class WjwIMChattingPageOperateion extends IMChattingPageOperateion{
     @Override
     public void onSendMessageOffline(Fragment fragment, YWConversation conversation,YWMessage message) {
         // The body is cast to P2P without a type check, so this needs a single chat.
-        String currentCnt = ((YWP2PConversationBody)conversation.getConversationBody()).getContact().getUserId();
-        Logger.e(currentCnt);
+        String contactUserId = ((YWP2PConversationBody)conversation.getConversationBody()).getContact().getUserId();
+        Logger.e(contactUserId);
         super.onSendMessageOffline(fragment,conversation,message);
     }
 
     @Override
-    public boolean onSendButtonClick(Fragment fragment, YWConversation ywConversation, String s) {
+    public boolean onSendButtonClick(Fragment fragment, YWConversation ywConversation, String text) {
         // false: the SDK sends the typed text; this override sends nothing itself.
         return false;
     }

@@ -113,10 +113,10 @@ public class TChatActivity extends androidx.appcompat.app.AppCompatActivity {
         if (UserApi.isCompanyUser(this)) {
             isByCompany = true;
             shopId = UserApi.getUserID(this);
-            InputMoreActionUnit action1 = new InputMoreActionUnit();
-            action1.setIconResId(R.drawable.ic_more_file);
-            action1.setTitleId(R.string.im_send_shop_title);
-            action1.setOnClickListener(new View.OnClickListener() {
+            InputMoreActionUnit shopAction = new InputMoreActionUnit();
+            shopAction.setIconResId(R.drawable.ic_more_file);
+            shopAction.setTitleId(R.string.im_send_shop_title);
+            shopAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -131,14 +131,14 @@ public class TChatActivity extends androidx.appcompat.app.AppCompatActivity {
                     chatLayout.sendMessage(data, false);
                 }
             });
-            inputLayout.addAction(action1);
+            inputLayout.addAction(shopAction);
 
 
         }
-        InputMoreActionUnit action2 = new InputMoreActionUnit();
-        action2.setIconResId(R.drawable.ic_more_file);
-        action2.setTitleId(R.string.im_send_product_title);
-        action2.setOnClickListener(new View.OnClickListener() {
+        InputMoreActionUnit productAction = new InputMoreActionUnit();
+        productAction.setIconResId(R.drawable.ic_more_file);
+        productAction.setTitleId(R.string.im_send_product_title);
+        productAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // shopId is read when the action is tapped, so a value set later by the history
@@ -162,6 +162,6 @@ public class TChatActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        inputLayout.addAction(action2);
+        inputLayout.addAction(productAction);
     }
 }
