@@ -52,19 +52,19 @@ public class WjwIMChattingPageUI extends IMChattingPageUI {
             //从会话中获取会话主体
             conversationBody = (YWP2PConversationBody) conversation.getConversationBody();
             //优先使用联系人昵称，否则查询联系人资料
-            if (!TextUtils.isEmpty(((YWP2PConversationBody) conversationBody).getContact().getShowName())) {
-                show_name = ((YWP2PConversationBody) conversationBody).getContact().getShowName();
+            if (!TextUtils.isEmpty(conversationBody.getContact().getShowName())) {
+                show_name = conversationBody.getContact().getShowName();
             }else {
                 // The lookup uses IMHelper's kit, so initIMKit must have run; a null profile or
                 // empty name falls through to the user id.
-                IYWContact iywContact = IMHelper.getInstance().getIMKit().getContactService().getContactProfileInfo(((YWP2PConversationBody)conversationBody).getContact().getUserId(),((YWP2PConversationBody)conversationBody).getContact().getAppKey());
+                IYWContact iywContact = IMHelper.getInstance().getIMKit().getContactService().getContactProfileInfo(conversationBody.getContact().getUserId(),conversationBody.getContact().getAppKey());
                 if(iywContact != null && !TextUtils.isEmpty(iywContact.getShowName())) {
                     show_name = iywContact.getShowName();
                 }
             }
             if (TextUtils.isEmpty(show_name)){
                 //没有昵称时显示用户ID
-                show_name = ((YWP2PConversationBody) conversationBody).getContact().getUserId();
+                show_name = conversationBody.getContact().getUserId();
             }
         }
         tv_title.setText(show_name);

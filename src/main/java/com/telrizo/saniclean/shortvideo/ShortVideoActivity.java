@@ -456,7 +456,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
         for (int i = 0; i < childCount; i++) {
             View itemView = mViewPager.getChildAt(i);
             ShortVideoAdapter.ViewHolder viewHolder = (ShortVideoAdapter.ViewHolder) itemView.getTag();
-            final int pos = (int) viewHolder.mPosition;
+            final int pos = viewHolder.mPosition;
             if (pos == position) {
 
                 // Releasing before re-parenting stops the previous page's playback and detaches
