@@ -96,8 +96,7 @@ public class WjwIMChattingPageUI extends IMChattingPageUI {
 
         final YWIMKit ywimKit = service.getIMKit();
         if (isSHARE_FROM_URL){
-            Boolean close = false;
-            SPUtil.put(context,"SHARE_FROM_URL",close);
+            SPUtil.put(context,"SHARE_FROM_URL",false);
             // Missing keys default to "", leaving an empty title and no image.
             final String title = (String) SPUtil.get(context,"SHARE_CURRENT_TITLE","");
             final String url = (String) SPUtil.get(context,"SHARE_CURRENT_URL","");

@@ -26,7 +26,6 @@ public class TCustomMsgDraw implements IOnCustomMessageDrawListener {
             Logger.w("invalid json: " + new String(elem.getData()) + " " + e.getMessage());
         }
 
-        TMsgBean finalTMsgBean = tMsgBean;
-        CustomMsgTIMUIController.onDraw(parent, finalTMsgBean);
+        CustomMsgTIMUIController.onDraw(parent, tMsgBean);
     }
 }
