@@ -239,7 +239,7 @@ public class WjwIMChattingPageOperateion extends IMChattingPageOperateion{
     @Override
     public int getCustomViewTypeCount() {
         // 自定义消息的ViewType取值为0~4
-        return 5;
+        return typeCount;
     }
 
     /**

@@ -340,7 +340,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
         mVideoView.setLooping(true);
         progress_bar.setMax(100);
 
-        mVideoView.setScreenScaleType(0);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         //EXO Player内核
         mVideoView.setPlayerFactory(ExoMediaPlayerFactory.create());
         mController = new ShortVideoController(this);
@@ -485,15 +485,15 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                 mVideoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
                     @Override
                     public void onPlayStateChanged(int playState) {
-                        // State 3 starts the 500 ms progress ticks using the player's duration.
-                        // State 4 stops them.
-                        if (playState == 3) {
+                        // Playing starts the 500 ms progress ticks using the player's duration.
+                        // Pausing stops them.
+                        if (playState == VideoView.STATE_PLAYING) {
                             duration = mVideoView.getDuration();
                             Log.e("Video","duration"+duration);
 
                             mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
 
-                        } else if (playState == 4) {
+                        } else if (playState == VideoView.STATE_PAUSED) {
 
                             mHandler.removeMessages(MSG_PROGRESS_UPDATE);
                         }

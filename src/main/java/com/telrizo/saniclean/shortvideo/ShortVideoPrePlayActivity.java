@@ -71,7 +71,7 @@ public class ShortVideoPrePlayActivity extends BaseVideoActivity<VideoView> {
 
         mVideoView = new VideoView<>(this);
         mVideoView.setLooping(true);
-        mVideoView.setScreenScaleType(0);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         mVideoView.setPlayerFactory(ExoMediaPlayerFactory.create());
         ShortVideoController controller = new ShortVideoController(this);
         controller.addControlComponent(shortVideoView, true);
