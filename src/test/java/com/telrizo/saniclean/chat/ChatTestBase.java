@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Log-in through the app, view lookup, and answers for the product lists other issues serve. */
+/** Log-in through the app, view lookup, and the chat's translation pointed at the backend stand-in. */
 abstract class ChatTestBase extends AppTestBase {
 
     protected final Context app = RuntimeEnvironment.getApplication();
