@@ -267,9 +267,9 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
             }
 
             @Override
-            public void onSucceed(int type, String str) {
-                Logger.e(str);
-                ShortVideoBean shortVideoBean = new GSONUtil<ShortVideoBean>().JsonStrToObject(str, ShortVideoBean.class);
+            public void onSucceed(int type, String response) {
+                Logger.e(response);
+                ShortVideoBean shortVideoBean = new GSONUtil<ShortVideoBean>().JsonStrToObject(response, ShortVideoBean.class);
 
                 // A failed request (onFailed) changes no state, so the same page is asked for
                 // again on the next page change.
@@ -340,7 +340,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
         mVideoView.setLooping(true);
         progress_bar.setMax(100);
 
-        mVideoView.setScreenScaleType(0);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         //EXO Player内核
         mVideoView.setPlayerFactory(ExoMediaPlayerFactory.create());
         mController = new ShortVideoController(this);
@@ -456,7 +456,7 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
         for (int i = 0; i < childCount; i++) {
             View itemView = mViewPager.getChildAt(i);
             ShortVideoAdapter.ViewHolder viewHolder = (ShortVideoAdapter.ViewHolder) itemView.getTag();
-            final int pos = (int) viewHolder.mPosition;
+            final int pos = viewHolder.mPosition;
             if (pos == position) {
 
                 // Releasing before re-parenting stops the previous page's playback and detaches
@@ -485,15 +485,15 @@ public class ShortVideoActivity extends BaseVideoActivity<VideoView> {
                 mVideoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
                     @Override
                     public void onPlayStateChanged(int playState) {
-                        // State 3 starts the 500 ms progress ticks using the player's duration.
-                        // State 4 stops them.
-                        if (playState == 3) {
+                        // Playing starts the 500 ms progress ticks using the player's duration.
+                        // Pausing stops them.
+                        if (playState == VideoView.STATE_PLAYING) {
                             duration = mVideoView.getDuration();
                             Log.e("Video","duration"+duration);
 
                             mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
 
-                        } else if (playState == 4) {
+                        } else if (playState == VideoView.STATE_PAUSED) {
 
                             mHandler.removeMessages(MSG_PROGRESS_UPDATE);
                         }
