@@ -20,6 +20,7 @@ import com.telrizo.saniclean.user.UserApi;
 import com.telrizo.saniclean.utils.GSONUtil;
 import com.telrizo.saniclean.utils.JSONUtil;
 import com.telrizo.saniclean.utils.ToastUtil;
+import com.ocnyang.cartlayout.bean.ICartItem;
 import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
@@ -125,7 +126,7 @@ public class JavaScriptInterface {
         GoodsBean goodsBean = new GoodsBean();
         goodsBean.setGoods_name(goodDaoBean.xinghao);
         goodsBean.setGoods_id(goodDaoBean.getId());
-        goodsBean.setItemType(2);
+        goodsBean.setItemType(ICartItem.TYPE_CHILD);
         goodsBean.setItemId(goodDaoBean.getId());
         goodsBean.setPic(goodDaoBean.pic);
         goodsBean.setStock(goodDaoBean.stock);
